@@ -1,0 +1,65 @@
+package coroutines.scheduling
+
+import core.ThreadStateElement
+import functions.BinaryFunction
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Two-argument step functions used when folding over context elements.
+ *
+ * @param nArg the arity passed to [Lambda].
+ *
+ * @param kind the mode of the step function.
+ *
+ * 0: counts [ThreadStateElement]s
+ *
+ * 1: finds the first [ThreadStateElement]
+ *
+ * 2: returns the first argument unchanged
+ */
+class StepFunction(nArg: Int, kind: Int) : Lambda<Any?>(nArg), BinaryFunction {
+    companion object {
+        /** Counts the [ThreadStateElement]s passed to it. */
+        @JvmField
+        val COUNTER = StepFunction(2,0)
+
+        @JvmField
+        val FINDER = StepFunction(2,1) // Keeps the first ThreadStateElement, or null if none was seen
+
+        /** Identity function: returns its first argument. */
+        @JvmField
+        val IDENTITY = StepFunction(2,2)
+    }
+
+    /**
+     * Values other than 0 and 1 fall through to the identity branch in invoke.
+     */
+    val kind = kind
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (kind) {
+            // For example, an accumulator of 3 and a ThreadStateElement give 4, while a non-Int
+            // accumulator and an element give 2.
+            0 -> {
+                // Other elements leave the accumulated value unchanged
+                if (p2 is ThreadStateElement) {
+                    // A missing or non-integer count starts at 1
+                    val count = p1 as? Int ?: 1
+                    // A count of 0 yields the element itself instead of a number
+                    return if (count == 0) p2 else count + 1
+                }
+
+                return p1
+            }
+            1 -> {
+                // The accumulator must be null or a ThreadStateElement, or this cast throws.
+                val found = p1 as ThreadStateElement?
+
+                return found ?: if (p2 is ThreadStateElement) p2 else null
+            }
+            else -> return p1
+
+        }
+
+    }
+}
