@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.b
+import com.google.android.play.core.review.ReviewManager
 import com.rey.material.widget.TextView
 import billing.BillingConnector
 import billing.BillingService
@@ -41,8 +41,8 @@ import billing.ProductDetails
 import billing.ProductListener
 import billing.PurchaseInfo
 import billing.SubscriptionListener
-import review.ReviewServiceClient
-import ripple.RippleBackgroundDrawable
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.rey.material.drawable.RippleDrawable
 import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Calendar
@@ -431,15 +431,15 @@ abstract class BaseAdsActivity : AppCompatActivity() {
                     ) + 1
                 )
                 var applicationContext = applicationContext
-                val reviewManager: b
+                val reviewManager: ReviewManager
                 if (applicationContext == null) applicationContext =
                     this
-                reviewManager = b(ReviewServiceClient(applicationContext))
-                val task = reviewManager.b()
+                reviewManager = ReviewManagerFactory.create(applicationContext)
+                val task = reviewManager.requestReviewFlow()
                 task.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val reviewInfo: ReviewInfo = task.result as ReviewInfo
-                        reviewManager.a(this, reviewInfo).addOnCompleteListener { }
+                        reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener { }
                     }
                 }
             }
@@ -490,28 +490,28 @@ abstract class BaseAdsActivity : AppCompatActivity() {
             val colorNormalDef = Utils.getColorFromAttr(this, R.attr.rd_backgroundColor)
             val accelerateInterpolator = AccelerateInterpolator()
             val decelerateInterpolator = DecelerateInterpolator()
-            val dr = RippleBackgroundDrawable(
-                null,
-                300,
-                colorNormalDef,
-                Color.TRANSPARENT,
-                Color.TRANSPARENT,
-                Color.TRANSPARENT,
-                Color.TRANSPARENT,
-                400,
-                colorRipple,
-                accelerateInterpolator,
-                decelerateInterpolator,
-                Color.TRANSPARENT,
-                paddingSides,
-                paddingSides,
-                paddingSides,
-                paddingSides,
-                0,
-                0,
-                0,
-                0
-            )
+            val dr = RippleDrawable.Builder()
+                .backgroundDrawable(null)
+                .backgroundAnimDuration(300)
+                .backgroundColor(colorNormalDef)
+                .rippleType(Color.TRANSPARENT)
+                .delayClickType(Color.TRANSPARENT)
+                .delayRippleTime(Color.TRANSPARENT)
+                .maxRippleRadius(Color.TRANSPARENT)
+                .rippleAnimDuration(400)
+                .rippleColor(colorRipple)
+                .inInterpolator(accelerateInterpolator)
+                .outInterpolator(decelerateInterpolator)
+                .maskType(Color.TRANSPARENT)
+                .topLeftCornerRadius(paddingSides)
+                .topRightCornerRadius(paddingSides)
+                .bottomRightCornerRadius(paddingSides)
+                .bottomLeftCornerRadius(paddingSides)
+                .left(0)
+                .top(0)
+                .right(0)
+                .bottom(0)
+                .build()
             toolbar.background = dr
         }
     }

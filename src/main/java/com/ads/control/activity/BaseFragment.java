@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.ads.control.AdsApplication;
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.admob.AppLovinHelp;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.ads.control.utils.Utils;
@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
     public void hideNative() {
         if (rltNativeView != null) {
             try {
-                RelativeLayout rlt_native_fragment = rltNativeView.findViewById(ResourceIds.id.rlt_native);
+                RelativeLayout rlt_native_fragment = rltNativeView.findViewById(R.id.rlt_native);
                 if (rlt_native_fragment != null) {
                     rlt_native_fragment.setVisibility(View.INVISIBLE);
                 }
@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment {
     public void showNative() {
         if (rltNativeView != null) {
             try {
-                RelativeLayout rlt_native_fragment = rltNativeView.findViewById(ResourceIds.id.rlt_native);
+                RelativeLayout rlt_native_fragment = rltNativeView.findViewById(R.id.rlt_native);
                 if (rlt_native_fragment != null) {
                     rlt_native_fragment.setVisibility(View.VISIBLE);
                 }
@@ -171,9 +171,9 @@ public class BaseFragment extends Fragment {
         }
         RelativeLayout rltNative;
         if (rltNativeView != null) {
-            rltNative = rltNativeView.findViewById(ResourceIds.id.rlt_native);
+            rltNative = rltNativeView.findViewById(R.id.rlt_native);
         } else {
-            rltNative = activity.findViewById(ResourceIds.id.rlt_native);
+            rltNative = activity.findViewById(R.id.rlt_native);
         }
 
         // Pro users, ads switched off globally, or native ads disabled all leave the slot empty
@@ -199,20 +199,20 @@ public class BaseFragment extends Fragment {
             // With a percent of 30 that is 29 chances in 100, and a percent of 0 or 1 never picks
             // top.
             if ((new SecureRandom().nextInt(100)) + 1 < percentMed) {
-                viewMediumTopLoading = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_larger_top_loading, null);
-                viewMediumTop = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_larger_top, null);
+                viewMediumTopLoading = activity.getLayoutInflater().inflate(R.layout.native_ads_larger_top_loading, null);
+                viewMediumTop = activity.getLayoutInflater().inflate(R.layout.native_ads_larger_top, null);
             } else {
-                viewMediumTopLoading = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_larger_bottom_loading, null);
-                viewMediumTop = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_larger_bottom, null);
+                viewMediumTopLoading = activity.getLayoutInflater().inflate(R.layout.native_ads_larger_bottom_loading, null);
+                viewMediumTop = activity.getLayoutInflater().inflate(R.layout.native_ads_larger_bottom, null);
             }
         } else {//view nho
             int percentMed = (int) ConfigManager.getInstance().getDouble(nameActivity_native + "_percent_native_medium_top");
             if ((new SecureRandom().nextInt(100)) + 1 < percentMed) {
-                viewMediumTopLoading = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_medium_top_loading, null);
-                viewMediumTop = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_medium_top, null);
+                viewMediumTopLoading = activity.getLayoutInflater().inflate(R.layout.native_ads_medium_top_loading, null);
+                viewMediumTop = activity.getLayoutInflater().inflate(R.layout.native_ads_medium_top, null);
             } else {
-                viewMediumTopLoading = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_medium_bottom_loading, null);
-                viewMediumTop = activity.getLayoutInflater().inflate(ResourceIds.layout.native_ads_medium_bottom, null);
+                viewMediumTopLoading = activity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom_loading, null);
+                viewMediumTop = activity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom, null);
             }
         }
 
@@ -241,15 +241,15 @@ public class BaseFragment extends Fragment {
             rltNative.addView(viewMediumTopLoading, layoutParams);
             rltNative.requestLayout();
             RelativeLayout container_ads_native = (RelativeLayout) (rltNativeView != null
-                    ? rltNativeView.findViewById(ResourceIds.id.container_ads_native)
-                    : activity.findViewById(ResourceIds.id.container_ads_native));
+                    ? rltNativeView.findViewById(R.id.container_ads_native)
+                    : activity.findViewById(R.id.container_ads_native));
 
             ShimmerFrameLayout shimmerFrameLayout = container_ads_native
-                    .findViewById(ResourceIds.id.shimmerLayout);
+                    .findViewById(R.id.shimmerLayout);
             if (shimmerFrameLayout != null)
                 shimmerFrameLayout.startShimmer();
             NativeAdView adView = viewMediumTop
-                    .findViewById(ResourceIds.id.nativeAdView);
+                    .findViewById(R.id.nativeAdView);
             final String idAdsFinal;
 
             // A per-screen ad unit id takes priority, and the global admob_native id is the
@@ -437,10 +437,10 @@ public class BaseFragment extends Fragment {
         rlt_native.requestLayout();
         // This is looked up after the placeholder is added, so it resolves to the container inside
         // the placeholder.
-        RelativeLayout container_ads_native = rlt_native.findViewById(ResourceIds.id.container_ads_native);
+        RelativeLayout container_ads_native = rlt_native.findViewById(R.id.container_ads_native);
 
         ShimmerFrameLayout shimmerFrameLayout = container_ads_native
-                .findViewById(ResourceIds.id.shimmerLayout);
+                .findViewById(R.id.shimmerLayout);
         if (shimmerFrameLayout != null)
             shimmerFrameLayout.startShimmer();
 
@@ -464,7 +464,7 @@ public class BaseFragment extends Fragment {
 
         // findViewById also matches the view itself, so this is rlt_native whenever that view
         // carries the rlt_native id.
-        RelativeLayout rlt_native_final = rlt_native.findViewById(ResourceIds.id.rlt_native);
+        RelativeLayout rlt_native_final = rlt_native.findViewById(R.id.rlt_native);
         // A new loader is created on every call and replaces the field. onDestroyView releases the
         // last loaded ad through whichever loader is current.
         nativeAdLoader = new MaxNativeAdLoader(ConfigManager.getInstance().getString("applovin_native_ads"), activity);
@@ -569,7 +569,7 @@ public class BaseFragment extends Fragment {
                 params.putString("ad_unit_name", maxAd.getAdUnitId());
                 params.putDouble("value", revenue);
                 params.putString("currency", "USD");
-                firebaseAnalytics.a(params, "ad_impression");
+                firebaseAnalytics.logEvent("ad_impression", params);
             }
         });
     }
@@ -582,44 +582,44 @@ public class BaseFragment extends Fragment {
         MaxNativeAdViewBinder binder;
         if (isMedium) {
             if (isTop) {
-                binder = new MaxNativeAdViewBinder.Builder(ResourceIds.layout.native_ads_medium_top_applovin)
-                        .setTitleTextViewId(ResourceIds.id.native_ad_title)
-                        .setBodyTextViewId(ResourceIds.id.native_ad_body)
-                        .setAdvertiserTextViewId(ResourceIds.id.native_ad_sponsored_label)
-                        .setOptionsContentViewGroupId(ResourceIds.id.ad_choices_container)
-                        .setCallToActionButtonId(ResourceIds.id.native_ad_call_to_action)
+                binder = new MaxNativeAdViewBinder.Builder(R.layout.native_ads_medium_top_applovin)
+                        .setTitleTextViewId(R.id.native_ad_title)
+                        .setBodyTextViewId(R.id.native_ad_body)
+                        .setAdvertiserTextViewId(R.id.native_ad_sponsored_label)
+                        .setOptionsContentViewGroupId(R.id.ad_choices_container)
+                        .setCallToActionButtonId(R.id.native_ad_call_to_action)
                         .build();
             } else {
-                binder = new MaxNativeAdViewBinder.Builder(ResourceIds.layout.native_ads_medium_bottom_applovin)
-                        .setTitleTextViewId(ResourceIds.id.native_ad_title)
-                        .setBodyTextViewId(ResourceIds.id.native_ad_body)
-                        .setAdvertiserTextViewId(ResourceIds.id.native_ad_sponsored_label)
-                        .setIconImageViewId(ResourceIds.id.native_ad_icon)
-                        .setStarRatingContentViewGroupId(ResourceIds.id.star_rating_view)
-                        .setOptionsContentViewGroupId(ResourceIds.id.ad_choices_container)
-                        .setCallToActionButtonId(ResourceIds.id.native_ad_call_to_action)
+                binder = new MaxNativeAdViewBinder.Builder(R.layout.native_ads_medium_bottom_applovin)
+                        .setTitleTextViewId(R.id.native_ad_title)
+                        .setBodyTextViewId(R.id.native_ad_body)
+                        .setAdvertiserTextViewId(R.id.native_ad_sponsored_label)
+                        .setIconImageViewId(R.id.native_ad_icon)
+                        .setStarRatingContentViewGroupId(R.id.star_rating_view)
+                        .setOptionsContentViewGroupId(R.id.ad_choices_container)
+                        .setCallToActionButtonId(R.id.native_ad_call_to_action)
                         .build();
             }
         } else {
             if (isTop) {
-                binder = new MaxNativeAdViewBinder.Builder(ResourceIds.layout.native_ads_larger_top_applovin)
-                        .setTitleTextViewId(ResourceIds.id.native_ad_title)
-                        .setBodyTextViewId(ResourceIds.id.native_ad_body)
-                        .setAdvertiserTextViewId(ResourceIds.id.native_ad_sponsored_label)
-                        .setMediaContentViewGroupId(ResourceIds.id.native_ad_media)
-                        .setOptionsContentViewGroupId(ResourceIds.id.ad_choices_container)
-                        .setCallToActionButtonId(ResourceIds.id.native_ad_call_to_action)
+                binder = new MaxNativeAdViewBinder.Builder(R.layout.native_ads_larger_top_applovin)
+                        .setTitleTextViewId(R.id.native_ad_title)
+                        .setBodyTextViewId(R.id.native_ad_body)
+                        .setAdvertiserTextViewId(R.id.native_ad_sponsored_label)
+                        .setMediaContentViewGroupId(R.id.native_ad_media)
+                        .setOptionsContentViewGroupId(R.id.ad_choices_container)
+                        .setCallToActionButtonId(R.id.native_ad_call_to_action)
                         .build();
             } else {
-                binder = new MaxNativeAdViewBinder.Builder(ResourceIds.layout.native_ads_larger_bottom_applovin)
-                        .setTitleTextViewId(ResourceIds.id.native_ad_title)
-                        .setBodyTextViewId(ResourceIds.id.native_ad_body)
-                        .setAdvertiserTextViewId(ResourceIds.id.native_ad_sponsored_label)
-                        .setIconImageViewId(ResourceIds.id.native_ad_icon)
-                        .setStarRatingContentViewGroupId(ResourceIds.id.star_rating_view)
-                        .setMediaContentViewGroupId(ResourceIds.id.native_ad_media)
-                        .setOptionsContentViewGroupId(ResourceIds.id.ad_choices_container)
-                        .setCallToActionButtonId(ResourceIds.id.native_ad_call_to_action)
+                binder = new MaxNativeAdViewBinder.Builder(R.layout.native_ads_larger_bottom_applovin)
+                        .setTitleTextViewId(R.id.native_ad_title)
+                        .setBodyTextViewId(R.id.native_ad_body)
+                        .setAdvertiserTextViewId(R.id.native_ad_sponsored_label)
+                        .setIconImageViewId(R.id.native_ad_icon)
+                        .setStarRatingContentViewGroupId(R.id.star_rating_view)
+                        .setMediaContentViewGroupId(R.id.native_ad_media)
+                        .setOptionsContentViewGroupId(R.id.ad_choices_container)
+                        .setCallToActionButtonId(R.id.native_ad_call_to_action)
                         .build();
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.admob.AdmobHelp;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.rey.material.widget.ImageView;
@@ -64,7 +64,7 @@ public class InAppActivity extends BaseAdsActivity {
         super.onCreate(savedInstanceState);
         requestFullScreen();
         checkIAPProversion();
-        setContentView(ResourceIds.layout.ads_acitivty_inap);
+        setContentView(R.layout.ads_acitivty_inap);
 
         View decorView = getWindow().getDecorView();
         // Flag 0 drops the light-status-bar flag so icons stay light on the black bars; day mode
@@ -79,26 +79,26 @@ public class InAppActivity extends BaseAdsActivity {
             getWindow().setNavigationBarColor(Color.parseColor("#2F8DFE"));
         }
 
-        btn_close = findViewById(ResourceIds.id.btn_close);
-        rltOneTime = findViewById(ResourceIds.id.rltOneTime);
-        rltOne = findViewById(ResourceIds.id.rltOne);
-        rlttwo = findViewById(ResourceIds.id.rltTwo);
-        rltthree = findViewById(ResourceIds.id.rltthree);
-        rltfour = findViewById(ResourceIds.id.rltfour);
-        rltfive = findViewById(ResourceIds.id.rltfive);
-        rltsix = findViewById(ResourceIds.id.rltsix);
-        rltseven = findViewById(ResourceIds.id.rltseven);
-        rlteight = findViewById(ResourceIds.id.rlteight);
-        rltOneTime = findViewById(ResourceIds.id.rltOneTime);
-        tvOnePrice = findViewById(ResourceIds.id.tvOnePrice);
-        tvtwoPrice = findViewById(ResourceIds.id.tvTwoPrice);
-        tvthreePrice = findViewById(ResourceIds.id.tvthreePrice);
-        tvfourPrice = findViewById(ResourceIds.id.tvfourPrice);
-        tvfivePrice = findViewById(ResourceIds.id.tvfivePrice);
-        tvsixPrice = findViewById(ResourceIds.id.tvsixPrice);
-        tvsevenPrice = findViewById(ResourceIds.id.tvsevenPrice);
-        tveightPrice = findViewById(ResourceIds.id.tveightPrice);
-        tvOneTimePrice = findViewById(ResourceIds.id.tvOneTimePrice);
+        btn_close = findViewById(R.id.btn_close);
+        rltOneTime = findViewById(R.id.rltOneTime);
+        rltOne = findViewById(R.id.rltOne);
+        rlttwo = findViewById(R.id.rltTwo);
+        rltthree = findViewById(R.id.rltthree);
+        rltfour = findViewById(R.id.rltfour);
+        rltfive = findViewById(R.id.rltfive);
+        rltsix = findViewById(R.id.rltsix);
+        rltseven = findViewById(R.id.rltseven);
+        rlteight = findViewById(R.id.rlteight);
+        rltOneTime = findViewById(R.id.rltOneTime);
+        tvOnePrice = findViewById(R.id.tvOnePrice);
+        tvtwoPrice = findViewById(R.id.tvTwoPrice);
+        tvthreePrice = findViewById(R.id.tvthreePrice);
+        tvfourPrice = findViewById(R.id.tvfourPrice);
+        tvfivePrice = findViewById(R.id.tvfivePrice);
+        tvsixPrice = findViewById(R.id.tvsixPrice);
+        tvsevenPrice = findViewById(R.id.tvsevenPrice);
+        tveightPrice = findViewById(R.id.tveightPrice);
+        tvOneTimePrice = findViewById(R.id.tvOneTimePrice);
 
         // Both extras default to false, so a plain start shows the close button at once and uses
         // normal back handling.
@@ -108,7 +108,7 @@ public class InAppActivity extends BaseAdsActivity {
         // From home the close button waits out a fade-in; it is set VISIBLE only when the
         // animation ends.
         if (from_home) {
-            animClose = AnimationUtils.loadAnimation(this, ResourceIds.anim.welcome_fade_in);
+            animClose = AnimationUtils.loadAnimation(this, R.anim.welcome_fade_in);
             // Overrides whatever duration the animation resource declares, so the close button
             // appears after 3000 ms.
             animClose.setDuration(3000);
@@ -157,70 +157,70 @@ public class InAppActivity extends BaseAdsActivity {
         rltOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_month), false);
+                buyPro(getString(R.string.pro_key_month), false);
             }
         });
         rlttwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_two_month), false);
+                buyPro(getString(R.string.pro_key_two_month), false);
             }
         });
         rltthree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_three_month), false);
+                buyPro(getString(R.string.pro_key_three_month), false);
             }
         });
         rltfour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_four_month), false);
+                buyPro(getString(R.string.pro_key_four_month), false);
             }
         });
         rltfive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_five_month), false);
+                buyPro(getString(R.string.pro_key_five_month), false);
             }
         });
         rltsix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_six_month), false);
+                buyPro(getString(R.string.pro_key_six_month), false);
             }
         });
         rltseven.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_seven_month), false);
+                buyPro(getString(R.string.pro_key_seven_month), false);
             }
         });
         rlteight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key_eight_month), false);
+                buyPro(getString(R.string.pro_key_eight_month), false);
             }
         });
         rltOneTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyPro(getString(ResourceIds.string.pro_key), false);
+                buyPro(getString(R.string.pro_key), false);
             }
         });
 
         // Label is the free-trial text, a space, then the price stored under the product key plus
         // "_price". For a key K the lookup is K_price; with nothing stored the label ends in "
         // 0$".
-        tvOnePrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_month) + "_price", "0$"));
-        tvtwoPrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_two_month) + "_price", "0$"));
-        tvthreePrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_three_month) + "_price", "0$"));
-        tvfourPrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_four_month) + "_price", "0$"));
-        tvfivePrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_five_month) + "_price", "0$"));
-        tvsixPrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_six_month) + "_price", "0$"));
-        tvsevenPrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_seven_month) + "_price", "0$"));
-        tveightPrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key_eight_month) + "_price", "0$"));
-        tvOneTimePrice.setText(getString(ResourceIds.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(ResourceIds.string.pro_key) + "_price", "0$"));
+        tvOnePrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_month) + "_price", "0$"));
+        tvtwoPrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_two_month) + "_price", "0$"));
+        tvthreePrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_three_month) + "_price", "0$"));
+        tvfourPrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_four_month) + "_price", "0$"));
+        tvfivePrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_five_month) + "_price", "0$"));
+        tvsixPrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_six_month) + "_price", "0$"));
+        tvsevenPrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_seven_month) + "_price", "0$"));
+        tveightPrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key_eight_month) + "_price", "0$"));
+        tvOneTimePrice.setText(getString(R.string.start_free_trial) + " " + SharedPreferencesUtils.getString(getString(R.string.pro_key) + "_price", "0$"));
 
 
         // Flags iap_1 to iap_8 map in order to rows one to eight, and iap_9 to the one-time row.

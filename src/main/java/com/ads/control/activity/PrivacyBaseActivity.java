@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ads.control.AdsApplication;
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.rey.material.widget.Button;
 import com.rey.material.widget.TextView;
@@ -54,14 +54,14 @@ public abstract class PrivacyBaseActivity extends BaseAdsActivity {
         // Builds one string: title_1 in white, title_2 as a red bold underlined link to
         // "privacy_term", title_3 plain, title_4 as the same style of link to "privacy_link".
         SpannableStringBuilder updateContent = new SpannableStringBuilder();
-        updateContent.append(getString(ResourceIds.string.privacy_title_1));
+        updateContent.append(getString(R.string.privacy_title_1));
         updateContent.setSpan(
                 new ForegroundColorSpan(Color.WHITE),
                 0,
                 updateContent.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        String title_2 = " " + getString(ResourceIds.string.privacy_title_2) + " ";
+        String title_2 = " " + getString(R.string.privacy_title_2) + " ";
         updateContent.append(title_2);
         // Offsets are taken after the append, so the span covers the padded text. If title_1 is 10
         // chars and title_2 is 5, the span is 10 to 17, spaces included.
@@ -100,11 +100,11 @@ public abstract class PrivacyBaseActivity extends BaseAdsActivity {
                 ds.setUnderlineText(true);
             }
         }, beginTitle2Pos, endTitle2Pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        updateContent.append(" ").append(getString(ResourceIds.string.privacy_title_3)).append(" ");
+        updateContent.append(" ").append(getString(R.string.privacy_title_3)).append(" ");
         // Start is read after the trailing space, so unlike title_2 this link's span holds no
         // padding.
         int beginTitle4Pos = updateContent.length();
-        String title_4 = getString(ResourceIds.string.privacy_title_4);
+        String title_4 = getString(R.string.privacy_title_4);
         updateContent.append(title_4);
         int endTitle4Pos = beginTitle4Pos + title_4.length();
         updateContent.setSpan(
@@ -150,7 +150,7 @@ public abstract class PrivacyBaseActivity extends BaseAdsActivity {
     @SuppressLint("SourceLockedOrientationActivity")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.actity_privacy);
+        setContentView(R.layout.actity_privacy);
         // Order matters: layout before lookups, lookups before initActionView, which dereferences
         // tvPrivacy and btnAccept.
         initValue();
@@ -160,11 +160,11 @@ public abstract class PrivacyBaseActivity extends BaseAdsActivity {
     }
 
     private void initIdView() {
-        tvPrivacy = findViewById(ResourceIds.id.tvPrivacy);
-        btnAccept = findViewById(ResourceIds.id.btnAccept);
+        tvPrivacy = findViewById(R.id.tvPrivacy);
+        btnAccept = findViewById(R.id.btnAccept);
 
-        img_splash = findViewById(ResourceIds.id.img_splash);
-        app_name = findViewById(ResourceIds.id.app_name);
+        img_splash = findViewById(R.id.img_splash);
+        app_name = findViewById(R.id.app_name);
     }
 
     public static void launchWebPage(PrivacyBaseActivity privacySettingActivity, String url) {

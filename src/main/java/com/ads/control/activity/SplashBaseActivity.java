@@ -30,7 +30,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.admob.AdsOpenManager;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.google.android.gms.internal.ads.Zd;
@@ -132,11 +132,11 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
                 mDialogUpdate.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 mDialogUpdate.setCanceledOnTouchOutside(false);
                 mDialogUpdate.setCancelable(false);
-                mDialogUpdate.setContentView(ResourceIds.layout.ads_dialog_updateapp);
+                mDialogUpdate.setContentView(R.layout.ads_dialog_updateapp);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 80 is BOTTOM.
                 mDialogUpdate.getWindow().setLayout(-1, -2);
                 mDialogUpdate.getWindow().setGravity(80);
-                mDialogUpdate.findViewById(ResourceIds.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+                mDialogUpdate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -185,7 +185,7 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
      */
     public void loadConsent() {
         ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(this)
-                .addTestDeviceHashedId(getString(ResourceIds.string.device_id_single))
+                .addTestDeviceHashedId(getString(R.string.device_id_single))
                 .build();
 
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
@@ -223,7 +223,7 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
         Tasks.call(mFirebaseRemoteConfig.executor, applySettings);
 
         // Defaults: read key/value entries from the XML resource
-        int defaults = ResourceIds.xml.remote_config_defaults;
+        int defaults = R.xml.remote_config_defaults;
         Context context = mFirebaseRemoteConfig.context;
         HashMap<String, String> defaultsMap = new HashMap<>();
         try {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 
 /**
  * Full-screen goodbye screen that animates two views and closes itself after 3000 ms.
@@ -17,12 +17,12 @@ public class ThankYouActivity extends BaseAdsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestFullScreen();
-        setContentView(ResourceIds.layout.ads_act_goodbye);
-        Animation aniFade = AnimationUtils.loadAnimation(this, ResourceIds.anim.enter_from_bottom);
-        Animation aniFade1 = AnimationUtils.loadAnimation(this, ResourceIds.anim.enter_from_bottom_delay);
+        setContentView(R.layout.ads_act_goodbye);
+        Animation aniFade = AnimationUtils.loadAnimation(this, R.anim.enter_from_bottom);
+        Animation aniFade1 = AnimationUtils.loadAnimation(this, R.anim.enter_from_bottom_delay);
 
-        findViewById(ResourceIds.id.tv_thankyou_container).startAnimation(aniFade);
-        findViewById(ResourceIds.id.tv_thankyou_2).startAnimation(aniFade1);
+        findViewById(R.id.tv_thankyou_container).startAnimation(aniFade);
+        findViewById(R.id.tv_thankyou_2).startAnimation(aniFade1);
 
         // The posted Runnable keeps this activity reachable until it fires, 3000 ms later.
         new Handler().postDelayed(new Runnable() {

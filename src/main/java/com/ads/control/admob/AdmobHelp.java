@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.core.widgets.analyzer.a_2;
+import androidx.constraintlayout.core.widgets.analyzer.SuffixUtils;
 
 import com.ads.control.R;
 import com.ads.control.activity.AdApperActivity;
@@ -208,7 +208,7 @@ public class AdmobHelp {
                                         bundle.putString("item_id", "click_ad_" + actionAdClicked);
                                         bundle.putString("item_name", "admob_click");
                                         bundle.putString("content_type", "image");
-                                        firebaseAnalytics.a(bundle, "select_content");
+                                        firebaseAnalytics.logEvent("select_content", bundle);
                                     } catch (Exception e) {
                                     }
 
@@ -351,7 +351,7 @@ public class AdmobHelp {
                                             bundle.putString("item_id", "click_ad_" + actionAdClicked);
                                             bundle.putString("item_name", "admob_click");
                                             bundle.putString("content_type", "image");
-                                            firebaseAnalytics.a(bundle, "select_content");
+                                            firebaseAnalytics.logEvent("select_content", bundle);
                                         } catch (Exception e) {
                                         }
 
@@ -496,8 +496,8 @@ public class AdmobHelp {
 
                 // The Bounce animation (1 s) goes with the icon and the Pulse animation (2 s) with
                 // the text. Both repeat forever.
-                if (a_2.z(className, "_enable_anim", ConfigManager.getInstance())) {
-                    if (a_2.z(className, "_show_ic", ConfigManager.getInstance())) {
+                if (SuffixUtils.matchesSuffix(className, "_enable_anim", ConfigManager.getInstance())) {
+                    if (SuffixUtils.matchesSuffix(className, "_show_ic", ConfigManager.getInstance())) {
                         // The animation is posted 200 ms later so the pivot is read after the view
                         // has had a chance to be laid out. Before the first layout, getWidth and
                         // getHeight return 0.
@@ -552,7 +552,7 @@ public class AdmobHelp {
                 });
                 // Exactly one of the icon and the text is visible, so the done action has a single
                 // target.
-                if (a_2.z(className, "_show_ic", ConfigManager.getInstance())) {
+                if (SuffixUtils.matchesSuffix(className, "_show_ic", ConfigManager.getInstance())) {
                     ic_done_native_ads.setVisibility(View.VISIBLE);
                     txt_done_native_ads.setVisibility(View.GONE);
                 } else {
@@ -628,8 +628,8 @@ public class AdmobHelp {
         ImageView ic_done_native_ads = null;
         if (ln_right_control != null && text != null) {
 
-            if (a_2.z(nameActivity2, "_enable_anim", ConfigManager.getInstance())) {
-                if (a_2.z(nameActivity2, "_show_ic", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(nameActivity2, "_enable_anim", ConfigManager.getInstance())) {
+                if (SuffixUtils.matchesSuffix(nameActivity2, "_show_ic", ConfigManager.getInstance())) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -681,7 +681,7 @@ public class AdmobHelp {
             });
 
 
-            if (a_2.z(nameActivity2, "_show_ic", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(nameActivity2, "_show_ic", ConfigManager.getInstance())) {
                 ic_done_native_ads.setVisibility(View.VISIBLE);
                 txt_done_native_ads.setVisibility(View.GONE);
             } else {
@@ -718,7 +718,7 @@ public class AdmobHelp {
             }
 
 
-            if (a_2.z(nameActivity2, "_enable_banner", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(nameActivity2, "_enable_banner", ConfigManager.getInstance())) {
 
                 if (ic_done_native_ads != null) {
                     ic_done_native_ads.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class AdmobHelp {
 
                 return;
             }
-            if (a_2.z(nameActivity2, "_disable_native", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(nameActivity2, "_disable_native", ConfigManager.getInstance())) {
                 rootView2.removeAllViews();
                 rootView2.requestLayout();
 
@@ -746,8 +746,8 @@ public class AdmobHelp {
             View adsNativeLayout;
             // When "_bottom_new" is false, the "_new" layout is used, and when it is true, the
             // plain layout is used. The loading layout depends only on the larger/medium choice.
-            if (!a_2.z(nameActivity2, "_enable_native_larger", ConfigManager.getInstance())) {
-                if (!a_2.z(nameActivity2, "_bottom_new", ConfigManager.getInstance())) {
+            if (!SuffixUtils.matchesSuffix(nameActivity2, "_enable_native_larger", ConfigManager.getInstance())) {
+                if (!SuffixUtils.matchesSuffix(nameActivity2, "_bottom_new", ConfigManager.getInstance())) {
                     adsLoadingLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom_loading, null);
                     adsNativeLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom_new, null);
                 } else {
@@ -755,7 +755,7 @@ public class AdmobHelp {
                     adsNativeLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom, null);
                 }
             } else {
-                if (!a_2.z(nameActivity2, "_bottom_new", ConfigManager.getInstance())) {
+                if (!SuffixUtils.matchesSuffix(nameActivity2, "_bottom_new", ConfigManager.getInstance())) {
                     adsLoadingLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_larger_bottom_loading, null);
                     adsNativeLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_larger_bottom_new, null);
                 } else {
@@ -785,7 +785,7 @@ public class AdmobHelp {
 
                 // The session click limit sends native to AppLovin as well.
                 // applovin_native_disable then leaves the slot empty instead of falling back.
-                if (ConfigManager.getInstance().getBoolean("applovin_enable") || SharedPreferencesUtils.getBoolean("admob_disable_session") || ConfigManager.getInstance().getBoolean("applovin_enable_native") || a_2.z(nameActivity2, "_applovin_enable_native", ConfigManager.getInstance())) {
+                if (ConfigManager.getInstance().getBoolean("applovin_enable") || SharedPreferencesUtils.getBoolean("admob_disable_session") || ConfigManager.getInstance().getBoolean("applovin_enable_native") || SuffixUtils.matchesSuffix(nameActivity2, "_applovin_enable_native", ConfigManager.getInstance())) {
                     if (ConfigManager.getInstance().getBoolean("applovin_native_disable")) {
                         rootView2.removeAllViews();
                         rootView2.requestLayout();
@@ -918,7 +918,7 @@ public class AdmobHelp {
                                                 bundle.putString("item_id", "click_ad_" + actionAdClicked);
                                                 bundle.putString("item_name", "admob_click");
                                                 bundle.putString("content_type", "image");
-                                                firebaseAnalytics.a(bundle, "select_content");
+                                                firebaseAnalytics.logEvent("select_content", bundle);
                                             } catch (Exception e) {
                                             }
                                         } catch (Exception e) {
@@ -1219,8 +1219,8 @@ public class AdmobHelp {
 
         if (ln_right_control != null && text != null) {
 
-            if (a_2.z(className, "_enable_anim", ConfigManager.getInstance())) {
-                if (a_2.z(className, "_show_ic", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(className, "_enable_anim", ConfigManager.getInstance())) {
+                if (SuffixUtils.matchesSuffix(className, "_show_ic", ConfigManager.getInstance())) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1270,7 +1270,7 @@ public class AdmobHelp {
                     nativeEventDoneListener.onDone();
                 }
             });
-            if (a_2.z(className, "_show_ic", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(className, "_show_ic", ConfigManager.getInstance())) {
                 ic_done_native_ads.setVisibility(View.VISIBLE);
                 txt_done_native_ads.setVisibility(View.GONE);
             } else {
@@ -1296,7 +1296,7 @@ public class AdmobHelp {
             className = className.substring(index + 1, className.length());
         }
         String finalClassName = className;
-        if (!SharedPreferencesUtils.isPro() && ConfigManager.getInstance().getBoolean("enable_ads") && !a_2.z(className, "_disable_banner", ConfigManager.getInstance())) {
+        if (!SharedPreferencesUtils.isPro() && ConfigManager.getInstance().getBoolean("enable_ads") && !SuffixUtils.matchesSuffix(className, "_disable_banner", ConfigManager.getInstance())) {
             final RelativeLayout container_ads_banner = mActivity.findViewById(R.id.rlt_native);
             if (container_ads_banner != null) {
                 ViewTreeObserver viewTreeObserver = container_ads_banner.getViewTreeObserver();

@@ -24,7 +24,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ads.control.AdsApplication;
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.activity.AdApperActivity;
 import com.ads.control.activity.BaseAdsActivity;
 import com.ads.control.activity.JNIUtil;
@@ -113,10 +113,10 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
             // behind it.
             dialogUpdate.setCanceledOnTouchOutside(false);
             dialogUpdate.setCancelable(false);
-            dialogUpdate.setContentView(ResourceIds.layout.ads_dialog_updateapp);
+            dialogUpdate.setContentView(R.layout.ads_dialog_updateapp);
             dialogUpdate.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogUpdate.getWindow().setGravity(Gravity.BOTTOM);
-            dialogUpdate.findViewById(ResourceIds.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            dialogUpdate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -192,7 +192,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
         // other screens do nothing.
         if (currentActivity.getClass().toString().contains("Splash")) {
 
-            String[] deviceID = myApplication.getResources().getStringArray(ResourceIds.array.device_id);
+            String[] deviceID = myApplication.getResources().getStringArray(R.array.device_id);
 
             // With applovin_enable, only AppLovin is initialized. Otherwise both SDKs start, and
             // the AdMob callback is what allows the manager to be created.
@@ -623,7 +623,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
                     params.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
                     params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
 
-                    fai.a(params, FirebaseAnalytics.Event.AD_IMPRESSION);
+                    fai.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params);
                 }
             });
         }
@@ -727,7 +727,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
                                     bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "click_ad_" + totalClick);
                                     bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "admob_click");
                                     bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
-                                    mFirebaseAnalytics.a(bundle, FirebaseAnalytics.Event.SELECT_CONTENT);
+                                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
                                 } catch (Exception e) {
 
                                 }

@@ -214,7 +214,7 @@ public class AppLovinHelp {
             params.putString("currency", "USD");
             // Revenue from each paid impression goes into the ad_impression parameters as value,
             // with currency fixed at USD.
-            mFirebaseAnalytics.a(params, "ad_impression");
+            mFirebaseAnalytics.logEvent("ad_impression", params);
         });
 
         rewardedAd.loadAd();
@@ -355,7 +355,7 @@ public class AppLovinHelp {
                     params.putString("ad_unit_name", ad.getAdUnitId());
                     params.putDouble("value", revenue);
                     params.putString("currency", "USD");
-                    mFirebaseAnalytics.a(params, "ad_impression");
+                    mFirebaseAnalytics.logEvent("ad_impression", params);
                 }
             });
         }
@@ -485,7 +485,7 @@ public class AppLovinHelp {
                 params.putString("ad_unit_name", ad.getAdUnitId());
                 params.putDouble("value", revenue);
                 params.putString("currency", "USD");
-                mFirebaseAnalytics.a(params, "ad_impression");
+                mFirebaseAnalytics.logEvent("ad_impression", params);
             }
         });
     }
@@ -553,7 +553,7 @@ public class AppLovinHelp {
                 params.putString("ad_unit_name", ad.getAdUnitId());
                 params.putDouble("value", revenue);
                 params.putString("currency", "USD");
-                mFirebaseAnalytics.a(params, "ad_impression");
+                mFirebaseAnalytics.logEvent("ad_impression", params);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.ads.control.utils.Utils;
 import com.rey.material.widget.Button;
@@ -43,15 +43,15 @@ public class CustomButton extends Button {
 
     private void setCustomFont(Context context, AttributeSet attrs) {
         // recycle() releases the shared TypedArray, so it must follow the last read from it.
-        TypedArray customAttrs = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CustomTextView);
-        String customFont = customAttrs.getString(ResourceIds.styleable.CustomTextView_customFont);
+        TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+        String customFont = customAttrs.getString(R.styleable.CustomTextView_customFont);
         setCustomFont(context, customFont);
         customAttrs.recycle();
     }
 
     private void setCustomFontSize(Context context, AttributeSet attrs) {
-        TypedArray customAttrs = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CustomTextView);
-        int customFontSize = customAttrs.getDimensionPixelSize(ResourceIds.styleable.CustomTextView_customFontSize, 0);
+        TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+        int customFontSize = customAttrs.getDimensionPixelSize(R.styleable.CustomTextView_customFontSize, 0);
         if (customFontSize > 0) {
             currentFontSize = customFontSize;
             setCustomFontSize(context, customFontSize);
@@ -77,7 +77,7 @@ public class CustomButton extends Button {
         Typeface tf;
         try {
             if (asset == null) {
-                asset = context.getString(ResourceIds.string.regular);
+                asset = context.getString(R.string.regular);
             }
             tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + asset + ".ttf");
         } catch (Exception e) {

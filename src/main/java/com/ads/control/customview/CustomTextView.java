@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.ads.control.utils.Utils;
 import com.rey.material.widget.TextView;
@@ -39,16 +39,16 @@ public class CustomTextView extends TextView {
     }
 
     private void setCustomFont(Context context, AttributeSet attrs) {
-        TypedArray customAttrs = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CustomTextView);
-        String customFont = customAttrs.getString(ResourceIds.styleable.CustomTextView_customFont);
+        TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
+        String customFont = customAttrs.getString(R.styleable.CustomTextView_customFont);
         setCustomFont(context, customFont);
         customAttrs.recycle();
     }
 
     private void setCustomFontSize(Context context, AttributeSet attrs) {
-        TypedArray customAttrs = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CustomTextView);
+        TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
         // A missing or zero attribute leaves the text size from the theme or style untouched.
-        int customFontSize = customAttrs.getDimensionPixelSize(ResourceIds.styleable.CustomTextView_customFontSize, 0);
+        int customFontSize = customAttrs.getDimensionPixelSize(R.styleable.CustomTextView_customFontSize, 0);
         if (customFontSize > 0) {
             currentFontSize = customFontSize;
             setCustomFontSize(context, customFontSize);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.activity.BaseAdsActivity;
 import com.ads.control.admob.AdmobHelp;
 
@@ -36,18 +36,18 @@ public class DialogUtil {
         dialog.setCancelable(Builder.getCancelable(builder));
         // Window features must be requested before setContentView. Requesting one after the
         // content is set throws.
-        dialog.setContentView(ResourceIds.layout.ads_custom_dialog);
+        dialog.setContentView(R.layout.ads_custom_dialog);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        CustomTextView btnCancel = dialog.findViewById(ResourceIds.id.btn_cancel);
-        CustomTextView btnOK = dialog.findViewById(ResourceIds.id.btn_ok);
-        CustomTextView btnDone = dialog.findViewById(ResourceIds.id.btn_done);
-        CustomTextView tvTitle = dialog.findViewById(ResourceIds.id.title_dialog);
-        CustomTextView tvContent = dialog.findViewById(ResourceIds.id.content_dialog);
-        LinearLayout lnDone = dialog.findViewById(ResourceIds.id.ln_done);
-        LinearLayout lnYesNo = dialog.findViewById(ResourceIds.id.lnOKCancel);
-        LinearLayout lnCustomView = dialog.findViewById(ResourceIds.id.lnCustomContent);
-        RelativeLayout rltNative = dialog.findViewById(ResourceIds.id.rlt_native);
+        CustomTextView btnCancel = dialog.findViewById(R.id.btn_cancel);
+        CustomTextView btnOK = dialog.findViewById(R.id.btn_ok);
+        CustomTextView btnDone = dialog.findViewById(R.id.btn_done);
+        CustomTextView tvTitle = dialog.findViewById(R.id.title_dialog);
+        CustomTextView tvContent = dialog.findViewById(R.id.content_dialog);
+        LinearLayout lnDone = dialog.findViewById(R.id.ln_done);
+        LinearLayout lnYesNo = dialog.findViewById(R.id.lnOKCancel);
+        LinearLayout lnCustomView = dialog.findViewById(R.id.lnCustomContent);
+        RelativeLayout rltNative = dialog.findViewById(R.id.rlt_native);
 
         // Null or empty title and content are hidden with GONE, so they take no space.
         tvTitle.setText(Builder.getTitle(builder));

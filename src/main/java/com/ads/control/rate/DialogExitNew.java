@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.activity.BaseAdsActivity;
 import com.ads.control.admob.AdmobHelp;
 import com.ads.control.customview.BaseDialog;
@@ -23,15 +23,15 @@ public class DialogExitNew extends BaseDialog {
     public final TextView exitButton;
 
     public DialogExitNew(Context context) {
-        super(context, ResourceIds.style.CustomAlertDialog);
+        super(context, R.style.CustomAlertDialog);
         this.context = context;
 
         // Inflate layout dialog exit app
-        setContentView(ResourceIds.layout.ads_dialog_exit_app);
+        setContentView(R.layout.ads_dialog_exit_app);
         setCancelable(true);
 
         // Load native ads
-        AdmobHelp.getInstance().loadNative((BaseAdsActivity) context, "DialogExitNew", null, null, (RelativeLayout) findViewById(ResourceIds.id.rlt_native));
+        AdmobHelp.getInstance().loadNative((BaseAdsActivity) context, "DialogExitNew", null, null, (RelativeLayout) findViewById(R.id.rlt_native));
 
         // Set dialog size and gravity
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -43,7 +43,7 @@ public class DialogExitNew extends BaseDialog {
         // edge.
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        exitButton = (TextView) findViewById(ResourceIds.id.btn_exit);
+        exitButton = (TextView) findViewById(R.id.btn_exit);
         // Exit finishes the host activity and does not dismiss the dialog first.
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class DialogExitNew extends BaseDialog {
             }
         });
         // The rate button here only closes the dialog and leaves the activity running.
-        findViewById(ResourceIds.id.btnRate).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.activity.BaseAdsActivity;
 import com.ads.control.admob.AdmobHelp;
 import com.ads.control.customview.BaseDialog;
 import com.ads.control.funtion.UtilsApp;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.b;
+import com.google.android.play.core.review.ReviewManager;
 
-import O0.c;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Rating dialog with a native ad. The context must be a BaseAdsActivity for the ad and an
@@ -41,15 +41,15 @@ public class DialogRataNew extends BaseDialog {
     public RateCallback listener;
 
     public DialogRataNew(Context context) {
-        super(context, ResourceIds.style.CustomAlertDialog);
+        super(context, R.style.CustomAlertDialog);
         this.context = context;
 
         // Inflate layout dialog rating app
-        setContentView(ResourceIds.layout.ads_dialog_rating_app);
+        setContentView(R.layout.ads_dialog_rating_app);
         setCancelable(true);
 
         // Load native ads
-        AdmobHelp.getInstance().loadNative((BaseAdsActivity) context, "DialogRataNew", null, null, (RelativeLayout) findViewById(ResourceIds.id.rlt_native));
+        AdmobHelp.getInstance().loadNative((BaseAdsActivity) context, "DialogRataNew", null, null, (RelativeLayout) findViewById(R.id.rlt_native));
 
         // Set dialog size and gravity
         WindowManager.LayoutParams lp = null;
@@ -61,15 +61,15 @@ public class DialogRataNew extends BaseDialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        titleView = findViewById(ResourceIds.id.tvTitle);
-        TextView contentView = findViewById(ResourceIds.id.tvContent);
-        ratingBar = (AppCompatRatingBar) findViewById(ResourceIds.id.rtb);
-        iconView = findViewById(ResourceIds.id.imgIcon);
-        rateButton = findViewById(ResourceIds.id.btnRate);
-        exitButton = findViewById(ResourceIds.id.btn_exit);
+        titleView = findViewById(R.id.tvTitle);
+        TextView contentView = findViewById(R.id.tvContent);
+        ratingBar = (AppCompatRatingBar) findViewById(R.id.rtb);
+        iconView = findViewById(R.id.imgIcon);
+        rateButton = findViewById(R.id.btnRate);
+        exitButton = findViewById(R.id.btn_exit);
         rateButton.setTextColor(Color.parseColor("#FFFFFF"));
         titleView.setVisibility(View.VISIBLE);
-        iconView.setImageResource(ResourceIds.drawable.ads_ic_star_5);
+        iconView.setImageResource(R.drawable.ads_ic_star_5);
         // Low ratings open a feedback e-mail, high ratings start the in-app review flow
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,15 +88,15 @@ public class DialogRataNew extends BaseDialog {
                     if (applicationContext == null) {
                         applicationContext = context;
                     }
-                    b b = new b(new c(applicationContext));
+                    ReviewManager b = ReviewManagerFactory.create(applicationContext);
 
                     // On success the task result is handed on with the activity, and
                     // ReviewCompleteListener then marks rating as done. On failure "show_rate" is
                     // reset to false so the dialog can be offered again, and UtilsApp.RateApp is
                     // called.
-                    b.b().addOnCompleteListener(task -> {
+                    b.requestReviewFlow().addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
-                            b.a((AppCompatActivity) context, (ReviewInfo) task.getResult()).addOnCompleteListener(new ReviewCompleteListener());
+                            b.launchReviewFlow((AppCompatActivity) context, (ReviewInfo) task.getResult()).addOnCompleteListener(new ReviewCompleteListener());
                         } else {
                             SharedPreferencesUtils.setBoolean("show_rate", false);
                             UtilsApp.RateApp(context);
@@ -114,7 +114,7 @@ public class DialogRataNew extends BaseDialog {
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         // Replaces the five-star icon set above, so the dialog opens with the empty-star icon
         // until a rating is picked.
-        iconView.setImageResource(ResourceIds.drawable.ads_ic_star_0);
+        iconView.setImageResource(R.drawable.ads_ic_star_0);
         }
 
     /**
@@ -126,8 +126,8 @@ public class DialogRataNew extends BaseDialog {
         try {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.putExtra(Intent.EXTRA_EMAIL, new String[]{SharedPreferencesUtils.getRemoteString("email_feedback")});
-            i.putExtra(Intent.EXTRA_SUBJECT, context.getString(ResourceIds.string.app_name));
-            i.putExtra(Intent.EXTRA_TEXT, context.getString(ResourceIds.string.title_email));
+            i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+            i.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.title_email));
             i.setType("text/html");
             // Limiting the intent to this package makes startActivity throw when Gmail is not
             // installed, which leads to the chooser fallback.
@@ -138,10 +138,10 @@ public class DialogRataNew extends BaseDialog {
             email.setType("text/plain");
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{SharedPreferencesUtils.getRemoteString("email_feedback")});
 
-            email.putExtra(Intent.EXTRA_SUBJECT, context.getString(ResourceIds.string.app_name));
-            email.putExtra(Intent.EXTRA_TEXT, context.getString(ResourceIds.string.title_email));
+            email.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
+            email.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.title_email));
 
-            context.startActivity(Intent.createChooser(email, context.getString(ResourceIds.string.app_name)));
+            context.startActivity(Intent.createChooser(email, context.getString(R.string.app_name)));
         }
     }
 
@@ -166,47 +166,47 @@ public class DialogRataNew extends BaseDialog {
                     dialog.titleView.setVisibility(View.VISIBLE);
                     dialog.exitButton.setVisibility(View.VISIBLE);
                     dialog.rateButton.setTextColor(Color.parseColor("#FFFFFF"));
-                    dialog.rateButton.setBackgroundResource(ResourceIds.drawable.ads_background_button_rate);
-                    dialog.iconView.setImageResource(ResourceIds.drawable.ads_ic_star_1);
+                    dialog.rateButton.setBackgroundResource(R.drawable.ads_background_button_rate);
+                    dialog.iconView.setImageResource(R.drawable.ads_ic_star_1);
                     break;
                 case "2.0":
 
                     dialog.rateButton.setTextColor(Color.parseColor("#FFFFFF"));
                     dialog.titleView.setVisibility(View.VISIBLE);
                     dialog.exitButton.setVisibility(View.VISIBLE);
-                    dialog.rateButton.setBackgroundResource(ResourceIds.drawable.ads_background_button_rate);
-                    dialog.iconView.setImageResource(ResourceIds.drawable.ads_ic_star_2);
+                    dialog.rateButton.setBackgroundResource(R.drawable.ads_background_button_rate);
+                    dialog.iconView.setImageResource(R.drawable.ads_ic_star_2);
                     break;
                 case "3.0":
 
                     dialog.rateButton.setTextColor(Color.parseColor("#FFFFFF"));
                     dialog.titleView.setVisibility(View.VISIBLE);
                     dialog.exitButton.setVisibility(View.VISIBLE);
-                    dialog.rateButton.setBackgroundResource(ResourceIds.drawable.ads_background_button_rate);
-                    dialog.iconView.setImageResource(ResourceIds.drawable.ads_ic_star_3);
+                    dialog.rateButton.setBackgroundResource(R.drawable.ads_background_button_rate);
+                    dialog.iconView.setImageResource(R.drawable.ads_ic_star_3);
                     break;
                 case "4.0":
 
                     dialog.rateButton.setTextColor(Color.parseColor("#FFFFFF"));
                     dialog.titleView.setVisibility(View.VISIBLE);
                     dialog.exitButton.setVisibility(View.VISIBLE);
-                    dialog.rateButton.setBackgroundResource(ResourceIds.drawable.ads_background_button_rate);
-                    dialog.iconView.setImageResource(ResourceIds.drawable.ads_ic_star_4);
+                    dialog.rateButton.setBackgroundResource(R.drawable.ads_background_button_rate);
+                    dialog.iconView.setImageResource(R.drawable.ads_ic_star_4);
                     break;
                 // Unlike the other cases, the exit button's visibility is left unchanged here.
                 case "5.0":
                     dialog.rateButton.setTextColor(Color.parseColor("#FFFFFF"));
                     dialog.titleView.setVisibility(View.VISIBLE);
-                    dialog.rateButton.setBackgroundResource(ResourceIds.drawable.ads_background_button_rate);
-                    dialog.iconView.setImageResource(ResourceIds.drawable.ads_ic_star_5);
+                    dialog.rateButton.setBackgroundResource(R.drawable.ads_background_button_rate);
+                    dialog.iconView.setImageResource(R.drawable.ads_ic_star_5);
                     break;
                 // Only the look changes to disabled. The click listener stays in place, so
                 // pressing the button still acts on the rating.
                 default:
                     dialog.rateButton.setTextColor(Color.parseColor("#000000"));
                     dialog.titleView.setVisibility(View.VISIBLE);
-                    dialog.rateButton.setBackgroundResource(ResourceIds.drawable.ads_background_button_rate_disable);
-                    dialog.iconView.setImageResource(ResourceIds.drawable.ads_ic_star_0);
+                    dialog.rateButton.setBackgroundResource(R.drawable.ads_background_button_rate_disable);
+                    dialog.iconView.setImageResource(R.drawable.ads_ic_star_0);
                     dialog.exitButton.setVisibility(View.VISIBLE);
                     break;
             }

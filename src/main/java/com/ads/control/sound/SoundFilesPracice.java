@@ -2,15 +2,15 @@ package com.ads.control.sound;
 
 import android.util.SparseIntArray;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 
 public class SoundFilesPracice implements FileList {
     private static final SparseIntArray SOUND_MAP = new SparseIntArray();
 
     static {
-        SOUND_MAP.put(0, ResourceIds.raw.sound_right_answer);
-        SOUND_MAP.put(1, ResourceIds.raw.sound_wrong_answer);
-        SOUND_MAP.put(2, ResourceIds.raw.sound_click);
+        SOUND_MAP.put(0, R.raw.sound_right_answer);
+        SOUND_MAP.put(1, R.raw.sound_wrong_answer);
+        SOUND_MAP.put(2, R.raw.sound_click);
 
     }
 

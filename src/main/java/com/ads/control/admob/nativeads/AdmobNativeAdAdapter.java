@@ -638,7 +638,7 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                             params.putString("ad_unit_name", ad.getAdUnitId());
                             params.putDouble("value", revenue);
                             params.putString("currency", "USD");
-                            mFirebaseAnalytics.a(params, "ad_impression");
+                            mFirebaseAnalytics.logEvent("ad_impression", params);
 
                         } catch (Exception e) {
 

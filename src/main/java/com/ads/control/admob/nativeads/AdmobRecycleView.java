@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.core.widgets.analyzer.a_2;
+import androidx.constraintlayout.core.widgets.analyzer.SuffixUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.utils.SharedPreferencesUtils;
 
 /**
@@ -108,8 +108,8 @@ public class AdmobRecycleView extends RecyclerView {
                         View firstVisibleItemView = linearLayoutManager.findViewByPosition(i);
                         // Only rows holding the native ad container are touched. INVISIBLE keeps
                         // their space, so other rows do not shift.
-                        if (firstVisibleItemView.findViewById(ResourceIds.id.rltNativeRecycleViewItem) != null) {
-                            ((RelativeLayout) firstVisibleItemView.findViewById(ResourceIds.id.rltNativeRecycleViewItem)).setVisibility(View.INVISIBLE);
+                        if (firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {
+                            ((RelativeLayout) firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem)).setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public class AdmobRecycleView extends RecyclerView {
         }
         // The ad wrapper is used only for non-pro users, with "enable_ads" on,
         // "disable_ads_native" off and a_2.z false for this name.
-        if (!SharedPreferencesUtils.isPro() && ConfigManager.getInstance().isEnabled("enable_ads") && !a_2.z(name, filter, ConfigManager.getInstance()) && !ConfigManager.getInstance().isEnabled("disable_ads_native")) {
+        if (!SharedPreferencesUtils.isPro() && ConfigManager.getInstance().isEnabled("enable_ads") && !SuffixUtils.matchesSuffix(name, filter, ConfigManager.getInstance()) && !ConfigManager.getInstance().isEnabled("disable_ads_native")) {
             admobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(this.getContext(), adapter, featureUnitId).adItemInterval(frequency).beginPos(beginIndex).paddingDPLeftRight(paddingDPLeftRight).paddingDPTopBottom(paddingDPTopBottom).setIDAds(name).checkLoading(checkLoading).build();
             this.setAdapter(admobNativeAdAdapter);
         } else {
@@ -232,8 +232,8 @@ public class AdmobRecycleView extends RecyclerView {
                 if (firstVisiblePosition >= 0 && firstVisiblePosition < lastVisiblePosition) {
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                         View firstVisibleItemView = linearLayoutManager.findViewByPosition(i);
-                        if (firstVisibleItemView.findViewById(ResourceIds.id.rltNativeRecycleViewItem) != null) {
-                            ((RelativeLayout) firstVisibleItemView.findViewById(ResourceIds.id.rltNativeRecycleViewItem)).setVisibility(View.VISIBLE);
+                        if (firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {
+                            ((RelativeLayout) firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem)).setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ads.control.ResourceIds;
+import com.ads.control.R;
 import com.ads.control.utils.SharedPreferencesUtils;
 import com.ads.control.utils.Utils;
 import com.applovin.mediation.MaxAd;
@@ -53,13 +53,13 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
     boolean loaded = false;
     public AdViewHolderPager(@NonNull View itemView) {
         super(itemView);
-        rltNativeRecycleViewItem = itemView.findViewById(ResourceIds.id.rltNativeRecycleViewItem);
-        nativeAdView = itemView.findViewById(ResourceIds.id.nativeAdView);
-        nativeAdViewLoading = itemView.findViewById(ResourceIds.id.nativeAdViewLoading);
-        shimmerFrameLayout = itemView.findViewById(ResourceIds.id.shimmerFrameLayout);
-        nativePagerContent = itemView.findViewById(ResourceIds.id.nativePagerContent);
-        nativeAdViewLoadingTemp = itemView.findViewById(ResourceIds.id.nativeAdViewLoadingTemp);
-        shimmerFrameLayoutTemp = itemView.findViewById(ResourceIds.id.shimmerFrameLayoutTemp);
+        rltNativeRecycleViewItem = itemView.findViewById(R.id.rltNativeRecycleViewItem);
+        nativeAdView = itemView.findViewById(R.id.nativeAdView);
+        nativeAdViewLoading = itemView.findViewById(R.id.nativeAdViewLoading);
+        shimmerFrameLayout = itemView.findViewById(R.id.shimmerFrameLayout);
+        nativePagerContent = itemView.findViewById(R.id.nativePagerContent);
+        nativeAdViewLoadingTemp = itemView.findViewById(R.id.nativeAdViewLoadingTemp);
+        shimmerFrameLayoutTemp = itemView.findViewById(R.id.shimmerFrameLayoutTemp);
     }
     /**
      * page picks the per-page ad unit key; first decides whether the temp shimmer placeholder is
@@ -177,15 +177,15 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
      * asset to render.
      */
     private MaxNativeAdView createNativeAdView(Context context) {
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder( ResourceIds.layout.native_ads_pager_larger_max )
-                .setTitleTextViewId( ResourceIds.id.native_ad_title )
-                .setBodyTextViewId( ResourceIds.id.native_ad_body )
-                .setMediaContentViewGroupId( ResourceIds.id.native_ad_media )
-                .setAdvertiserTextViewId( ResourceIds.id.native_ad_sponsored_label)
-                .setIconImageViewId( ResourceIds.id.native_ad_icon )
-                .setStarRatingContentViewGroupId( ResourceIds.id.star_rating_view )
-                .setOptionsContentViewGroupId( ResourceIds.id.ad_choices_container )
-                .setCallToActionButtonId( ResourceIds.id.native_ad_call_to_action )
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder( R.layout.native_ads_pager_larger_max )
+                .setTitleTextViewId( R.id.native_ad_title )
+                .setBodyTextViewId( R.id.native_ad_body )
+                .setMediaContentViewGroupId( R.id.native_ad_media )
+                .setAdvertiserTextViewId( R.id.native_ad_sponsored_label)
+                .setIconImageViewId( R.id.native_ad_icon )
+                .setStarRatingContentViewGroupId( R.id.star_rating_view )
+                .setOptionsContentViewGroupId( R.id.ad_choices_container )
+                .setCallToActionButtonId( R.id.native_ad_call_to_action )
                 .build();
         return new MaxNativeAdView( binder, context );
     }
@@ -254,7 +254,7 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
                     params.putString("ad_unit_name", ad.getAdUnitId());
                     params.putDouble("value", value);
                     params.putString("currency", "USD");
-                    mFirebaseAnalytics.a(params, "ad_impression");
+                    mFirebaseAnalytics.logEvent("ad_impression", params);
                 } catch (Exception e) {
 
                 }

@@ -19,9 +19,9 @@ import com.cyvatra.wallpaper.clockwallpaper.model.Clock;
 
 import java.util.ArrayList;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class BestActivity extends BaseActivity {
 
@@ -109,12 +109,12 @@ public class BestActivity extends BaseActivity {
 
     private void loadData(){
         // Pages hold 20 items and are counted from page 0.
-        ApiClient.getService().getBestChoice(page, 20).a(new f_2<ArrayList<Clock>>() {
+        ApiClient.getService().getBestChoice(page, 20).enqueue(new Callback<ArrayList<Clock>>() {
             @Override
-            public void onResponse(c<ArrayList<Clock>> call, O_2<ArrayList<Clock>> response) {
+            public void onResponse(Call<ArrayList<Clock>> call, Response<ArrayList<Clock>> response) {
                 dismissLoading();
-                if(response.a.isSuccessful()){
-                    ArrayList<Clock> clocks1 = response.b;
+                if(response.isSuccessful()){
+                    ArrayList<Clock> clocks1 = response.body();
                     // An empty page leaves isLoading true, so further scrolling requests no more
                     // pages.
                     if(clocks1.size() > 0){
@@ -131,7 +131,7 @@ public class BestActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c<ArrayList<Clock>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Clock>> call, Throwable t) {
                 dismissLoading();
                 loadingView.setVisibility(View.GONE);
                 t.printStackTrace();

@@ -21,9 +21,9 @@ import com.cyvatra.wallpaper.clockwallpaper.model.SubCategory;
 
 import java.util.ArrayList;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class CategoryDetailActivity extends BaseActivity {
     private TextView tvTitle;
@@ -83,12 +83,12 @@ public class CategoryDetailActivity extends BaseActivity {
         });
 
         showLoading();
-        ApiClient.getService().getCategoryDetail(category.getId()).a(new f_2<ArrayList<SubCategory>>() {
+        ApiClient.getService().getCategoryDetail(category.getId()).enqueue(new Callback<ArrayList<SubCategory>>() {
             @Override
-            public void onResponse(c<ArrayList<SubCategory>> call, O_2<ArrayList<SubCategory>> response) {
+            public void onResponse(Call<ArrayList<SubCategory>> call, Response<ArrayList<SubCategory>> response) {
                 dismissLoading();
-                if(response.a.isSuccessful()){
-                    ArrayList<SubCategory> subCategories1 = response.b;
+                if(response.isSuccessful()){
+                    ArrayList<SubCategory> subCategories1 = response.body();
                     // An empty or unsuccessful response keeps the current list. A non-empty one
                     // replaces it rather than appending, then the tabs are restyled.
                     if(subCategories1.size() > 0){
@@ -100,7 +100,7 @@ public class CategoryDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c<ArrayList<SubCategory>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<SubCategory>> call, Throwable t) {
                 // On failure the screen keeps its current tabs, and no retry is made.
                 dismissLoading();
                 t.printStackTrace();

@@ -24,6 +24,11 @@ import androidx.annotation.Nullable;
 
 import com.ads.control.admob.AdCloseListener;
 import com.ads.control.admob.AdmobHelp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -45,11 +50,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import l.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class ClockDetailActivity extends BaseActivity {
     private ActivityResultLauncher<Intent> launcher;
@@ -86,23 +91,22 @@ public class ClockDetailActivity extends BaseActivity {
         btnDownload = findViewById(R.id.btnDownload);
 
 
-        B.f_2 requestOptions = (B.f_2) ((B.f_2) new B.f_2().e(k_2.b)).o(true);
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
 
-        com.bumptech.glide.j_2 circurBuilder = com.bumptech.glide.b.b(ClockDetailActivity.this)
-                .c(ClockDetailActivity.this)
-                .a()
-                .y(clock.getLinkUrl())
-                .b(requestOptions);
+        RequestBuilder circurBuilder = Glide.with(ClockDetailActivity.this)
+                .asBitmap()
+                .load(clock.getLinkUrl())
+                .apply(requestOptions);
 
         // The Object overload only casts and forwards to the Bitmap overload. The bitmap is kept
         // so downloadBackground can save it; it stays null until this load completes.
-        circurBuilder.w( new C.b()  {
+        circurBuilder.into( new CustomTarget()  {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable D.c transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 onResourceReady((Bitmap) resource, transition);
             }
 
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable D.c transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                 imgWallpaper.setImageBitmap(resource);
                 bitmapImage = resource;
             }
@@ -110,17 +114,17 @@ public class ClockDetailActivity extends BaseActivity {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
-        }, circurBuilder);
+        });
 
-        com.bumptech.glide.j_2 circurFaceBuilder = com.bumptech.glide.b.b(ClockDetailActivity.this).c(ClockDetailActivity.this).a().y(clock.getFaceClock().getLinkFaceUrl()).b(requestOptions);
+        RequestBuilder circurFaceBuilder = Glide.with(ClockDetailActivity.this).asBitmap().load(clock.getFaceClock().getLinkFaceUrl()).apply(requestOptions);
         // Same as the wallpaper target, but it keeps the face bitmap for the face file.
-        circurFaceBuilder.w( new C.b()  {
+        circurFaceBuilder.into( new CustomTarget()  {
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable D.c transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 onResourceReady((Bitmap) resource, transition);
             }
 
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable D.c transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                 imageFace.setImageBitmap(resource);
                 bitmapFace = resource;
             }
@@ -128,7 +132,7 @@ public class ClockDetailActivity extends BaseActivity {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
-        }, circurFaceBuilder);
+        });
         // The hour, minute and second hand images are all chosen by the face id.
         imageHour.setImageResource(FaceClock.getHour(clock.getFaceClock().getId()));
         imageMin.setImageResource(FaceClock.getMinute(clock.getFaceClock().getId()));
@@ -237,14 +241,14 @@ public class ClockDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Whatever reaches onResponse shows the thank-you message; only onFailure shows
                 // the error text.
-                ApiClient.getService().saveReport(clock.getId()).a(new f_2<Void>() {
+                ApiClient.getService().saveReport(clock.getId()).enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(c<Void> call, O_2<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         Toast.makeText(ClockDetailActivity.this, getResources().getString(R.string.report_message), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onFailure(c<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Toast.makeText(ClockDetailActivity.this, getResources().getString(R.string.report_message_error), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -288,14 +292,14 @@ public class ClockDetailActivity extends BaseActivity {
         showLoading();
         // Both callbacks are empty, so the result of this call never affects the local save that
         // follows.
-        ApiClient.getService().downloadClock(clock.getId()).a(new f_2<Void>() {
+        ApiClient.getService().downloadClock(clock.getId()).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(c<Void> call, O_2<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
 
             }
 
             @Override
-            public void onFailure(c<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
 
             }
         });

@@ -25,8 +25,11 @@ import androidx.annotation.Nullable;
 
 import com.ads.control.admob.AdCloseListener;
 import com.ads.control.admob.AdmobHelp;
-import com.bumptech.glide.b;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -46,11 +49,11 @@ import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 
 import java.util.List;
 
-import l.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Preview screen for one clock: the wallpaper image with face and hand images over it, plus
@@ -111,19 +114,19 @@ public class ClockSetWallpaperActivity extends BaseActivity {
         btnEdit = findViewById(R.id.getItPremium);
         btnSet = findViewById(R.id.btn_set);
 
-        B.f_2 requestOptions = new B.f_2()
-                .e(k_2.b)
-                .o(true);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
-        j_2<Bitmap> requestBuilderBitmap = b.b(this).c(this)
-                .a().y(clock.getLinkUrl()).b(requestOptions);
+        RequestBuilder<Bitmap> requestBuilderBitmap = Glide.with(this)
+                .asBitmap().load(clock.getLinkUrl()).apply(requestOptions);
 
         // The bitmap is shown and kept only once ready. The wallpaper and face loads run
         // independently and may finish in either order.
-        requestBuilderBitmap.w(new C.b<Bitmap>() {
+        requestBuilderBitmap.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource,
-                                                @Nullable D.c<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         imgWallpaper.setImageBitmap(resource);
                         bitmapImage = resource;
                     }
@@ -132,16 +135,15 @@ public class ClockSetWallpaperActivity extends BaseActivity {
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
-                },
-                requestBuilderBitmap);
+                });
 
-        j_2<Bitmap> requestBuilderBitmapFace = b.b(this).c(this)
-                .a().y(clock.getFaceClock().getLinkFaceUrl()).b(requestOptions);
+        RequestBuilder<Bitmap> requestBuilderBitmapFace = Glide.with(this)
+                .asBitmap().load(clock.getFaceClock().getLinkFaceUrl()).apply(requestOptions);
 
-        requestBuilderBitmapFace.w(new C.b<Bitmap>() {
+        requestBuilderBitmapFace.into(new CustomTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@NonNull final Bitmap resource,
-                                                              @Nullable D.c<? super Bitmap> transition) {
+                                                              @Nullable Transition<? super Bitmap> transition) {
                                       imageFace.setImageBitmap(resource);
                                       bitmapFace = resource;
                                   }
@@ -150,8 +152,7 @@ public class ClockSetWallpaperActivity extends BaseActivity {
                                   public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                   }
-                              },
-                requestBuilderBitmapFace);
+                              });
 
         // Hand drawables depend only on the face id, so they are set at once without waiting for
         // the image loads.
@@ -287,14 +288,14 @@ public class ClockSetWallpaperActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Any response shows the thanks text; only onFailure shows the error text.
-                ApiClient.getService().saveReport(clock.getId()).a(new f_2<Void>() {
+                ApiClient.getService().saveReport(clock.getId()).enqueue(new Callback<Void>() {
                     @Override
-                    public void onResponse(c<Void> call, O_2<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         Toast.makeText(ClockSetWallpaperActivity.this, getResources().getString(R.string.thank_report), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onFailure(c<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Toast.makeText(ClockSetWallpaperActivity.this, getResources().getString(R.string.err_report), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1,8 +1,8 @@
 package com.cyvatra.wallpaper.clockwallpaper.activity;
 
-import B.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import D.c;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -34,8 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ads.control.admob.AdCloseListener;
 import com.ads.control.admob.AdmobHelp;
-import com.bumptech.glide.b;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.rey.material.widget.TextView;
 import com.cyvatra.wallpaper.clockwallpaper.R;
 import com.cyvatra.wallpaper.clockwallpaper.adapter.FaceAdapter;
@@ -53,9 +54,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import l.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import x3.O_2;
+import retrofit2.Response;
 
 public class EditClockActivity extends BaseActivity {
     private ArrayList<FaceClock> faceClocks = new ArrayList<>();
@@ -221,11 +222,11 @@ public class EditClockActivity extends BaseActivity {
                 // discards it.
                 EditClockActivity.this.faceClock = faceClock;
                 // Load the selected face image as a bitmap and rebuild the sticker from it
-                f_2 options = (f_2) ((f_2) new f_2().e(k_2.b)).o(true);
-                j_2 requestBuilder = b.b(EditClockActivity.this).c(EditClockActivity.this).a().y(faceClock.getLinkFaceUrl()).b(options);
-                requestBuilder.w(new C.b<Bitmap>() {
+                RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                RequestBuilder requestBuilder = Glide.with(EditClockActivity.this).asBitmap().load(faceClock.getLinkFaceUrl()).apply(options);
+                requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable c transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                         imageFace.setImageBitmap(resource);
                         bitmapFace = resource;
                         // The snapshot is taken only after the new face bitmap is set. The hand
@@ -240,7 +241,7 @@ public class EditClockActivity extends BaseActivity {
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
-                }, requestBuilder);
+                });
                 // These hands change at once, before the face image arrives, so for a short time
                 // the old face is shown with the new hands.
                 imageHour.setImageResource(FaceClock.getHour(faceClock.getId()));
@@ -284,11 +285,11 @@ public class EditClockActivity extends BaseActivity {
         });
         // The faces arrive asynchronously. The list is replaced only on a successful response with
         // at least one item; otherwise the adapter keeps its current list.
-        ApiClient.getService().getFacesBySubCategory(clock.getId()).a(new x3.f_2<ArrayList<FaceClock>>() {
+        ApiClient.getService().getFacesBySubCategory(clock.getId()).enqueue(new retrofit2.Callback<ArrayList<FaceClock>>() {
             @Override
-            public void onResponse(x3.c<ArrayList<FaceClock>> call, O_2<ArrayList<FaceClock>> response) {
-                if (response.a.isSuccessful()) {
-                    ArrayList<FaceClock> body = response.b;
+            public void onResponse(retrofit2.Call<ArrayList<FaceClock>> call, Response<ArrayList<FaceClock>> response) {
+                if (response.isSuccessful()) {
+                    ArrayList<FaceClock> body = response.body();
                     if (body.size() > 0) {
                         faceClocks = body;
                         faceAdapter.notifyData(faceClocks);
@@ -297,7 +298,7 @@ public class EditClockActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(x3.c<ArrayList<FaceClock>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ArrayList<FaceClock>> call, Throwable t) {
                 t.printStackTrace();
             }
         });

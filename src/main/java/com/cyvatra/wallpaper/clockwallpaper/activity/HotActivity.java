@@ -42,9 +42,9 @@ import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 import java.util.ArrayList;
 import java.util.List;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Pager of clocks fetched from the API 30 at a time. The next page is requested when the user
@@ -278,12 +278,12 @@ public class HotActivity extends BaseActivity {
     private void loadData() {
         showLoading();
         // Page size is 30, and page is the zero-based page index.
-        ApiClient.getService().getHotClock(page, 30).a(new f_2<ArrayList<Clock>>() {
+        ApiClient.getService().getHotClock(page, 30).enqueue(new Callback<ArrayList<Clock>>() {
             @Override
-            public void onResponse(c<ArrayList<Clock>> call, O_2<ArrayList<Clock>> response) {
+            public void onResponse(Call<ArrayList<Clock>> call, Response<ArrayList<Clock>> response) {
                 dismissLoading();
-                if (response.a.isSuccessful()) {
-                    ArrayList<Clock> fonts = (ArrayList<Clock>) response.b;
+                if (response.isSuccessful()) {
+                    ArrayList<Clock> fonts = (ArrayList<Clock>) response.body();
                     // An empty page leaves isLoading true, which stops further paging.
                     if (fonts.size() > 0) {
                         clocks.addAll(fonts);
@@ -294,7 +294,7 @@ public class HotActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c<ArrayList<Clock>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Clock>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
             }

@@ -86,7 +86,7 @@ open class IntroActivity : BaseActivity() {
                         )
                         // Finishing removes the intro from the back stack.
                         finish()
-                    } else AdmobHelp.getInstance().showInterstitialAd(object : AdCloseListener() {
+                    } else AdmobHelp.getInstance().showInterstitialAd(object : AdCloseListener {
                         // Navigation waits for the ad to close; clicked is not used.
                         override fun onAdClosed(clicked: Boolean) {
                             startActivity(

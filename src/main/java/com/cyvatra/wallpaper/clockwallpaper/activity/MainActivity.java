@@ -31,9 +31,9 @@ import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 
 import java.util.ArrayList;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Home screen with the category list, a drawer menu and shortcuts to the other lists. Most
@@ -219,14 +219,14 @@ public class MainActivity extends BaseActivity {
 
         // Both the response and failure paths dismiss the loader first, so it is always cleared.
         showLoading();
-        ApiClient.getService().getAllCategory().a(new f_2<ArrayList<Category>>() {
+        ApiClient.getService().getAllCategory().enqueue(new Callback<ArrayList<Category>>() {
             @Override
-            public void onResponse(c<ArrayList<Category>> call, O_2<ArrayList<Category>> response) {
+            public void onResponse(Call<ArrayList<Category>> call, Response<ArrayList<Category>> response) {
                 dismissLoading();
                 // An unsuccessful response or an empty list leaves the current list unchanged. A
                 // failure is only logged.
-                if (response.a.isSuccessful()) {
-                    ArrayList<Category> list = response.b;
+                if (response.isSuccessful()) {
+                    ArrayList<Category> list = response.body();
                     if (list.size() > 0) {
                         categories = list;
                         categoryAdapter.notifyData(categories);
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c<ArrayList<Category>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Category>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
             }

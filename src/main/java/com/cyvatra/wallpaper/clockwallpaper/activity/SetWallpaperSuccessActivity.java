@@ -14,9 +14,9 @@ import com.cyvatra.wallpaper.clockwallpaper.model.Clock;
 
 import java.util.ArrayList;
 
-import x3.O_2;
-import x3.c;
-import x3.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shown after a wallpaper has been set. It offers a horizontal strip of best-choice clocks to pick
@@ -67,12 +67,12 @@ public class SetWallpaperSuccessActivity extends BaseActivity {
      * is only logged.
      */
     private void loadData() {
-        ApiClient.getService().getBestChoice(0, 15).a(new f_2<ArrayList<Clock>>() {
+        ApiClient.getService().getBestChoice(0, 15).enqueue(new Callback<ArrayList<Clock>>() {
             @Override
-            public void onResponse(c<ArrayList<Clock>> call, O_2<ArrayList<Clock>> response) {
+            public void onResponse(Call<ArrayList<Clock>> call, Response<ArrayList<Clock>> response) {
                 dismissLoading();
-                if (response.a.isSuccessful()) {
-                    ArrayList<Clock> list = response.b;
+                if (response.isSuccessful()) {
+                    ArrayList<Clock> list = response.body();
                     if (list.size() > 0) {
                         clocks.addAll(list);
                         clockAdapter.notifyData(clocks);
@@ -82,7 +82,7 @@ public class SetWallpaperSuccessActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(c<ArrayList<Clock>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<Clock>> call, Throwable t) {
                 dismissLoading();
                 t.printStackTrace();
             }

@@ -21,7 +21,10 @@ import com.ads.control.admob.AdCloseListener;
 import com.ads.control.admob.AdmobHelp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.rey.material.widget.TextView;
 import com.cyvatra.wallpaper.clockwallpaper.R;
@@ -35,14 +38,14 @@ import com.cyvatra.wallpaper.clockwallpaper.model.Clock;
 import com.cyvatra.wallpaper.clockwallpaper.model.FaceClock;
 import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 
-import i.l_2;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import l.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,13 +104,13 @@ public class ClockFragment extends BaseFragment {
         btnDownload = view.findViewById(R.id.btndownload);
 
         RequestOptions options = new RequestOptions()
-                .e(k_2.b)
-                .o(true);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
         // The loaded background is kept in bitmapImage so the download button can write it to
         // disk.
         RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(getContext()).asBitmap().apply(options).load(clock.getLinkUrl());
-        bitmapRequestBuilder.w(new C.b<Bitmap>(){
+        bitmapRequestBuilder.into(new CustomTarget<Bitmap>(){
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                 imgWallpaper.setImageBitmap(resource);
@@ -118,14 +121,14 @@ public class ClockFragment extends BaseFragment {
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
-        }, bitmapRequestBuilder);
+        });
 
-        s.j_2 encoder = new s.j_2();
+        FitCenter encoder = new FitCenter();
         // The loaded face is kept in bitmapFace for the same reason.
         RequestBuilder<Bitmap> faceImageFromServer = Glide.with(getContext()).asBitmap().apply(options).load(clock.getFaceClock().getLinkFaceUrl())
-                .q(i.j_2.class, new l_2(encoder), false);
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(encoder));
 
-        faceImageFromServer.w(new C.b<Bitmap>() {
+        faceImageFromServer.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                 imageFace.setImageBitmap(resource);
@@ -136,7 +139,7 @@ public class ClockFragment extends BaseFragment {
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
-        }, faceImageFromServer);
+        });
 
         // Hands come from bundled drawables picked by face id. Only the background and the face
         // are saved on download.

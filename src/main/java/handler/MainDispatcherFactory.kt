@@ -1,0 +1,4 @@
+package handler
+
+/** The factory MainDispatcherLoader looks for; the loader builds the main HandlerDispatcher itself once one is found. */
+class MainDispatcherFactory

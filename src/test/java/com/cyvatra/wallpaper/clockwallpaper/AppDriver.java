@@ -1,0 +1,124 @@
+package com.cyvatra.wallpaper.clockwallpaper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Drives the app as a user would: runs the main looper in step with real time (so answers of the
+ * stand-in server arrive), keeps the back stack of the activities the app starts and finishes, and
+ * taps views by id name.
+ */
+public final class AppDriver {
+
+    private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    private AppDriver() {
+    }
+
+    /** Starts the manifest's launcher activity on an empty back stack. */
+    public static Activity launch() throws ClassNotFoundException {
+        stack.clear();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity of the intent above the current one. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.push(controller);
+        controller.setup();
+        if (below != null) {
+            below.stop();
+        }
+        return controller.get();
+    }
+
+    /** The activity on top of the back stack. */
+    public static Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /**
+     * Lets the app run for the given app time in steps of 100 ms, starting the activities it asks
+     * for and closing the ones it finishes.
+     */
+    public static Activity run(long millis) throws ClassNotFoundException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
+        return current();
+    }
+
+    private static void settle() throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                start(intent);
+            }
+        }
+        boolean closed = false;
+        for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+            if (c.get().isFinishing()) {
+                stack.remove(c);
+                if (c == stack.peek() || !closed) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                closed = true;
+            }
+        }
+        if (closed && !stack.isEmpty() && stack.peek().get().isDestroyed() == false) {
+            stack.peek().restart().resume();
+        }
+    }
+
+    /** Runs the app until an activity of the given type is on top, at most the given app time. */
+    public static Activity runUntil(Class<? extends Activity> type, long millis) throws ClassNotFoundException {
+        for (long t = 0; t < millis && !type.isInstance(current()); t += 100) {
+            run(100);
+        }
+        return current();
+    }
+
+    /** Taps the view with the given id name on the current screen, then lets the app run a little. */
+    public static Activity tap(String idName) throws ClassNotFoundException {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " in " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        return run(500);
+    }
+
+    /** Presses back on the current screen, then lets the app run a little. */
+    public static Activity back() throws ClassNotFoundException {
+        current().onBackPressed();
+        return run(500);
+    }
+}

@@ -1,0 +1,32 @@
+/* Stand-in for UMP's ConsentDebugSettings (user-messaging-platform, not served): holds the hashed
+   ids of the test devices. */
+package com.google.android.ump;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConsentDebugSettings {
+    private final List<String> testDeviceHashedIds;
+
+    private ConsentDebugSettings(List<String> testDeviceHashedIds) {
+        this.testDeviceHashedIds = testDeviceHashedIds;
+    }
+
+    public static class Builder {
+        private final List<String> testDeviceHashedIds = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addTestDeviceHashedId(String hashedId) {
+            testDeviceHashedIds.add(hashedId);
+            return this;
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings(new ArrayList<>(testDeviceHashedIds));
+        }
+    }
+}
