@@ -11,6 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.server.CatalogueServer;
+
+import java.io.IOException;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -25,6 +29,18 @@ public final class AppDriver {
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     private AppDriver() {
+    }
+
+    /**
+     * Starts the stand-in catalogue server on the port the app's settings name, unless one already
+     * answers there.
+     */
+    public static void startServer() throws IOException {
+        try {
+            CatalogueServer.main(new String[] {"8089", "stubs/standin/server"});
+        } catch (BindException alreadyRunning) {
+            // another test of this JVM, or the run command, started it
+        }
     }
 
     /** Starts the manifest's launcher activity on an empty back stack. */
