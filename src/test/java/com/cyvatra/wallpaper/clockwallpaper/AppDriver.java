@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.CatalogueServer;
 
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 /**
@@ -129,6 +132,26 @@ public final class AppDriver {
             throw new IllegalArgumentException("no view " + idName + " in " + activity.getClass().getSimpleName());
         }
         view.performClick();
+        return run(500);
+    }
+
+    /**
+     * Answers the system permission prompt that the current screen asked for, as a user taps
+     * Allow or Deny (a denial without a rationale to show counts as permanent), then lets the app
+     * run a little.
+     */
+    public static Activity answerPermissions(boolean allow) throws ClassNotFoundException {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalStateException("no permission prompt in " + activity.getClass().getSimpleName());
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return run(500);
     }
 
