@@ -5,10 +5,10 @@
 # printed and saved as a PNG under target/screens/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B -DskipTests test-compile
+plain() { "$@" 2>&1 | sed 's/\x1b\[[0-9;]*m//g' | { grep -v '^\[Robolectric\] WARN' || true; }; }
+plain mvn -q -B -DskipTests test-compile
 java -cp target/classes standin.server.CatalogueServer 8089 stubs/standin/server &
 server=$!
-trap 'kill $server 2>/dev/null' EXIT
+trap 'kill $server 2>/dev/null || true' EXIT
 rm -rf target/screens
-mvn -q -B surefire:test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps="$*" \
-  | sed "s/\x1b\[0m//g" | grep -v "^\[Robolectric\] WARN"
+plain mvn -q -B surefire:test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps="$*"

@@ -7,8 +7,10 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +88,9 @@ public class RunApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         if (!again) {
-            System.out.println("Screen " + screens + ": " + name + "  (" + file + ")");
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+            System.out.println("Screen " + screens + ": " + name + "  (" + file + ")"
+                    + (asked == null ? "" : "  asks for " + String.join(", ", asked.requestedPermissions)));
         }
     }
 }
