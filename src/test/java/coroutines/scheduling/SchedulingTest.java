@@ -1,0 +1,74 @@
+package coroutines.scheduling;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
+
+import core.HeapTask;
+import core.TaskQueue;
+import core.ThreadStateElement;
+import java.lang.reflect.Proxy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class SchedulingTest {
+
+    static class Task extends HeapTask {
+        final int v;
+        Task(int v) { this.v = v; }
+        @Override
+        public int compareTo(HeapTask o) { return Integer.compare(v, ((Task) o).v); }
+    }
+
+    @Test
+    public void heapKeepsLeastFirstAndDetachesRemovedTask() {
+        TaskQueue queue = new TaskQueue();
+        Task[] tasks = {new Task(5), new Task(3), new Task(8), new Task(1), new Task(4), new Task(9), new Task(2)};
+        for (Task t : tasks) queue.add(t);
+        assertEquals(1, ((Task) queue.getHeap()[0]).v);
+
+        Task removed = tasks[1];
+        assertSame(removed, queue.removeAt(removed.getIndex()));
+        assertEquals(-1, removed.getIndex());
+        assertNull(removed.getHeap());
+        HeapTask[] heap = queue.getHeap();
+        int size = 0;
+        while (size < heap.length && heap[size] != null) size++;
+        assertEquals(6, size);
+        for (int i = 1; i < size; i++) {
+            assertTrue(heap[i].compareTo(heap[(i - 1) / 2]) >= 0);
+            assertEquals(i, heap[i].getIndex());
+        }
+    }
+
+    @Test
+    public void stepFunctionsCountFindAndPassThrough() {
+        ThreadStateElement a = element(), b = element();
+        assertEquals(4, StepFunction.COUNTER.invoke(3, a));
+        assertEquals(3, StepFunction.COUNTER.invoke(3, "other"));
+        assertSame(a, StepFunction.COUNTER.invoke(0, a));
+        assertSame(a, StepFunction.FINDER.invoke(null, a));
+        assertSame(a, StepFunction.FINDER.invoke(a, b));
+        assertNull(StepFunction.FINDER.invoke(null, "other"));
+        assertEquals("x", StepFunction.IDENTITY.invoke("x", a));
+    }
+
+    @Test
+    public void mainDispatcherRunsBlockOnMainLooper() {
+        Thread[] ranOn = new Thread[1];
+        MainDispatcherLoader.mainDispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> ranOn[0] = Thread.currentThread());
+        assertNull(ranOn[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), ranOn[0]);
+    }
+
+    private static ThreadStateElement element() {
+        return (ThreadStateElement) Proxy.newProxyInstance(SchedulingTest.class.getClassLoader(),
+                new Class<?>[] {ThreadStateElement.class}, (p, m, args) -> null);
+    }
+}
