@@ -4,12 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
 import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
-
-import core.HeapTask;
-import core.TaskQueue;
-import core.ThreadStateElement;
+import core.*;
 import java.lang.reflect.Proxy;
 import kotlin.coroutines.EmptyCoroutineContext;
 import org.junit.Test;
@@ -21,29 +17,26 @@ public class SchedulingTest {
     static class Task extends HeapTask {
         final int v;
         Task(int v) { this.v = v; }
-        @Override
         public int compareTo(HeapTask o) { return Integer.compare(v, ((Task) o).v); }
     }
 
     @Test
     public void heapKeepsLeastFirstAndDetachesRemovedTask() {
         TaskQueue queue = new TaskQueue();
-        Task[] tasks = {new Task(5), new Task(3), new Task(8), new Task(1), new Task(4), new Task(9), new Task(2)};
-        for (Task t : tasks) queue.add(t);
+        Task removed = new Task(2);
+        queue.add(new Task(4));
+        queue.add(removed);
+        for (int v : new int[] {3, 1, 5, 6, 9}) queue.add(new Task(v));
         assertEquals(1, ((Task) queue.getHeap()[0]).v);
-
-        Task removed = tasks[1];
         assertSame(removed, queue.removeAt(removed.getIndex()));
         assertEquals(-1, removed.getIndex());
         assertNull(removed.getHeap());
         HeapTask[] heap = queue.getHeap();
-        int size = 0;
-        while (size < heap.length && heap[size] != null) size++;
-        assertEquals(6, size);
-        for (int i = 1; i < size; i++) {
+        for (int i = 1; i < 6; i++) {
             assertTrue(heap[i].compareTo(heap[(i - 1) / 2]) >= 0);
             assertEquals(i, heap[i].getIndex());
         }
+        assertNull(heap[6]);
     }
 
     @Test
