@@ -81,6 +81,7 @@ public class BaseAdsActivityTest {
     public void ratingPromptAsksPlayEveryThirtiethCall() throws Exception {
         SharedPreferencesUtils.setInt("count_rating", 4);
         ((BaseAdsActivity) host).showRatingInApp();
+        AppDriver.run(1000);
         assertTrue(ShadowLog.getLogsForTag("PlayCore").isEmpty());
         ((BaseAdsActivity) host).showRatingInApp();
         AppDriver.run(1000);
