@@ -137,4 +137,16 @@ public final class AppDriver {
         current().onBackPressed();
         return run(500);
     }
+
+    /**
+     * Sends the app to the background (the top screen paused and stopped) for the given app time,
+     * then brings it back to the front.
+     */
+    public static Activity leaveAndReturn(long millis) throws ClassNotFoundException {
+        ActivityController<? extends Activity> top = stack.peek();
+        top.pause().stop();
+        run(millis);
+        top.restart().resume();
+        return run(500);
+    }
 }
