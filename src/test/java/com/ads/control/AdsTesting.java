@@ -1,18 +1,19 @@
 package com.ads.control;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.cyvatra.wallpaper.clockwallpaper.AppDriver;
+import com.cyvatra.wallpaper.clockwallpaper.activity.LanguageActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import configcore.ConfigContainer;
 import configcore.ConfigContainerBuilder;
+import configstore.ConfigCache;
 import remoteconfig.RemoteConfig;
 
 /** Small helpers for the ads library's tests. */
@@ -20,39 +21,38 @@ public final class AdsTesting {
     private AdsTesting() {
     }
 
-    /** Activates the given remote values, newer than any fetch (so no fetch replaces them). */
-    public static void override(String json) throws Exception {
-        ConfigContainerBuilder builder = configcore.ConfigContainer.newBuilder();
+    /** Puts the remote values, fetched at the given time, in the cache. */
+    public static void put(ConfigCache cache, String json, long fetchTime) throws Exception {
+        ConfigContainerBuilder builder = ConfigContainer.newBuilder();
         builder.configsJson = new JSONObject(json);
-        builder.fetchTime = Long.MAX_VALUE;
-        RemoteConfig.getInstance().activatedCache.put(builder.build());
+        builder.fetchTime = fetchTime;
+        cache.put(builder.build());
     }
 
-    /** The simple names of the screens the app creates from now on, in order. */
-    public static List<String> screens() {
-        List<String> names = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { names.add(a.getClass().getSimpleName()); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
-        return names;
+    /** Activates the given remote values, newer than any fetch (so no fetch replaces them). */
+    public static void override(String json) throws Exception {
+        put(RemoteConfig.getInstance().activatedCache, json, Long.MAX_VALUE);
+    }
+
+    /** Launches the app and lets the splash lead to the (first run) language screen. */
+    public static Activity startApp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.launch();
+        return AppDriver.runUntil(LanguageActivity.class, 15000);
+    }
+
+    /** Starts the screen over the current one and lets it run. */
+    public static Activity open(Class<? extends Activity> screen) throws Exception {
+        AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
+        return AppDriver.run(3000);
     }
 
     /** Whether the view or one inside it is of the type. */
     public static boolean holds(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return true;
+        boolean found = type.isInstance(view);
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = holds(((ViewGroup) view).getChildAt(i), type);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), type)) {
-                return true;
-            }
-        }
-        return false;
+        return found;
     }
 }

@@ -1,66 +1,42 @@
 package com.ads.control.admob;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.ads.control.AdsTesting.*;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.ads.control.AdsTesting;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ads.control.R;
 import com.ads.control.activity.BaseFragment;
 import com.ads.control.rate.DialogExitNew;
+import com.ads.control.utils.SharedPreferencesUtils;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.cyvatra.wallpaper.clockwallpaper.AppDriver;
 import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
-import com.cyvatra.wallpaper.clockwallpaper.activity.FavoriteActivity;
-import com.cyvatra.wallpaper.clockwallpaper.activity.LanguageActivity;
-import com.cyvatra.wallpaper.clockwallpaper.activity.PermissionActivity;
+import com.cyvatra.wallpaper.clockwallpaper.activity.*;
 import com.cyvatra.wallpaper.clockwallpaper.fragment.ClockFragment;
-import com.cyvatra.wallpaper.clockwallpaper.model.Clock;
-import com.cyvatra.wallpaper.clockwallpaper.model.FaceClock;
+import com.cyvatra.wallpaper.clockwallpaper.model.*;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import android.view.ViewGroup;
-import androidx.fragment.app.FragmentActivity;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 @RunWith(AppTestRunner.class)
 public class AdmobHelpTest {
     private final List<Boolean> closed = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        AppDriver.startServer();
-    }
-
-    private Activity startApp() throws Exception {
-        AppDriver.launch();
-        AppDriver.runUntil(LanguageActivity.class, 15000);
-        return AppDriver.run(5000); // the interstitial loads 3 s after the ads start
-    }
-
-    private static Activity open(Class<? extends Activity> screen) throws Exception {
-        AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
-        return AppDriver.run(3000);
-    }
+    private final AdmobHelp ads = AdmobHelp.getInstance();
 
     @Test
     public void interstitialWaitsForScreenCountAndTimeThenShowsBehindTheLoadingScreen() throws Exception {
-        List<String> screens = AdsTesting.screens();
         Activity screen = startApp();
-        AdmobHelp ads = AdmobHelp.getInstance();
+        AppDriver.run(5000); // the interstitial loads 3 s after the ads start
         ads.setCountScreen(0);
         ads.setTimeLoad(System.currentTimeMillis());
         ads.showInterstitialAd(closed::add); // 1 of 2 screens
@@ -68,13 +44,11 @@ public class AdmobHelpTest {
         ads.setCountScreen(0);
         ads.setTimeLoad(System.currentTimeMillis() - 31000);
         ads.showInterstitialAd(closed::add); // late enough, 1 of 2 screens
-        assertEquals(Arrays.asList(false, false, false), closed);
-
         ads.showInterstitialAd(closed::add);
         AppDriver.run(2000);
         assertEquals(Arrays.asList(false, false, false, true), closed);
-        assertEquals(2, Collections.frequency(screens, "AdApperActivity")); // splash open ad, interstitial
-        assertTrue(AppDriver.current() == screen);
+        assertEquals(2, Collections.frequency(AppDriver.screens(), "AdApperActivity")); // open ad, interstitial
+        assertSame(screen, AppDriver.current());
 
         ads.loadRewardAd(screen);
         AppDriver.run(1000);
@@ -85,18 +59,18 @@ public class AdmobHelpTest {
 
     @Test
     public void adMobFailuresFallBackToAppLovin() throws Exception {
-        AdsTesting.override("{\"admob_inter\":\"\",\"admob_reward\":\"\",\"admob_banner\":\"\",\"FavoriteActivity_banner_id\":\"\","
+        override("{\"admob_inter\":\"\",\"admob_reward\":\"\",\"admob_banner\":\"\",\"FavoriteActivity_banner_id\":\"\","
                 + "\"admob_native\":\"\",\"PermissionActivity_native_id\":\"\"}");
         startApp();
-        assertTrue(AdsTesting.holds(open(FavoriteActivity.class).findViewById(R.id.rlt_native), MaxAdView.class));
+        assertTrue(holds(open(FavoriteActivity.class).findViewById(R.id.rlt_native), MaxAdView.class));
         Activity screen = open(PermissionActivity.class);
-        assertTrue(AdsTesting.holds(screen.findViewById(R.id.rlt_native), MaxNativeAdView.class));
+        assertTrue(holds(screen.findViewById(R.id.rlt_native), MaxNativeAdView.class));
 
-        AdmobHelp.getInstance().resetCountScreen();
-        AdmobHelp.getInstance().showInterstitialAd(closed::add);
-        AdmobHelp.getInstance().loadRewardAd(screen);
+        ads.resetCountScreen();
+        ads.showInterstitialAd(closed::add);
+        ads.loadRewardAd(screen);
         AppDriver.run(2000);
-        AdmobHelp.getInstance().showReward(screen, closed::add);
+        ads.showReward(screen, closed::add);
         AppDriver.run(1000);
         assertEquals(Arrays.asList(true, true), closed);
     }
@@ -104,14 +78,14 @@ public class AdmobHelpTest {
     @Test
     public void bannerAndNativeAdsFillTheSlotsOfScreensDialogsAndFragments() throws Exception {
         startApp();
-        assertTrue(AdsTesting.holds(open(FavoriteActivity.class).findViewById(R.id.rlt_native), AdView.class));
+        assertTrue(holds(open(FavoriteActivity.class).findViewById(R.id.rlt_native), AdView.class));
         Activity screen = open(PermissionActivity.class);
-        assertTrue(AdsTesting.holds(screen.findViewById(R.id.rlt_native), NativeAdView.class));
+        assertTrue(holds(screen.findViewById(R.id.rlt_native), NativeAdView.class));
 
         DialogExitNew dialog = new DialogExitNew(screen);
         dialog.show();
         AppDriver.run(2000);
-        assertTrue(AdsTesting.holds(dialog.findViewById(R.id.rlt_native), NativeAdView.class));
+        assertTrue(holds(dialog.findViewById(R.id.rlt_native), NativeAdView.class));
 
         Clock clock = new Clock();
         clock.setFaceClock(new FaceClock());
@@ -121,6 +95,18 @@ public class AdmobHelpTest {
         slot.removeAllViews();
         page.loadNative(screen, "ClockFragment", null, 0);
         AppDriver.run(2000);
-        assertTrue(AdsTesting.holds(slot, NativeAdView.class));
+        assertTrue(holds(slot, NativeAdView.class));
+    }
+
+    @Test
+    public void proUserNeverStartsTheAdSdkAndGetsNoAds() throws Exception {
+        SharedPreferencesUtils.setIsPro(true);
+        startApp();
+        assertNull(AdsOpenManager.getInstance().getAppOpenManager());
+        assertFalse(AppDriver.screens().contains("AdApperActivity"));
+        ads.resetCountScreen();
+        ads.showInterstitialAd(closed::add);
+        assertEquals(Collections.singletonList(false), closed);
+        assertEquals(View.GONE, open(FavoriteActivity.class).findViewById(R.id.rlt_native).getVisibility());
     }
 }

@@ -17,7 +17,9 @@ import java.io.IOException;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Drives the app as a user would: runs the main looper in step with real time (so answers of the
@@ -27,6 +29,7 @@ import java.util.Deque;
 public final class AppDriver {
 
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static final List<String> screens = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -46,6 +49,7 @@ public final class AppDriver {
     /** Starts the manifest's launcher activity on an empty back stack. */
     public static Activity launch() throws ClassNotFoundException {
         stack.clear();
+        screens.clear();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -55,6 +59,7 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.add(type.getSimpleName());
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) {
             below.pause();
@@ -66,6 +71,11 @@ public final class AppDriver {
             below.stop();
         }
         return controller.get();
+    }
+
+    /** The simple names of the screens started since launch, in order. */
+    public static List<String> screens() {
+        return screens;
     }
 
     /** The activity on top of the back stack. */
