@@ -59,9 +59,10 @@ public class AdmobHelpTest {
 
     @Test
     public void adMobFailuresFallBackToAppLovin() throws Exception {
-        override("{\"admob_inter\":\"\",\"admob_reward\":\"\",\"admob_banner\":\"\",\"FavoriteActivity_banner_id\":\"\","
+        override("{\"admob_open\":\"\",\"admob_inter\":\"\",\"admob_reward\":\"\",\"admob_banner\":\"\",\"FavoriteActivity_banner_id\":\"\","
                 + "\"admob_native\":\"\",\"PermissionActivity_native_id\":\"\"}");
         startApp();
+        assertEquals(Arrays.asList("SplashActivity", "AdApperActivity", "LanguageActivity"), AppDriver.screens());
         assertTrue(holds(open(FavoriteActivity.class).findViewById(R.id.rlt_native), MaxAdView.class));
         Activity screen = open(PermissionActivity.class);
         assertTrue(holds(screen.findViewById(R.id.rlt_native), MaxNativeAdView.class));
