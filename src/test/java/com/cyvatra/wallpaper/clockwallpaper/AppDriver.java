@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import java.util.Deque;
 public final class AppDriver {
 
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private static final Deque<Intent> outside = new ArrayDeque<>();
 
     private AppDriver() {
     }
@@ -46,6 +49,7 @@ public final class AppDriver {
     /** Starts the manifest's launcher activity on an empty back stack. */
     public static Activity launch() throws ClassNotFoundException {
         stack.clear();
+        outside.clear();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -66,6 +70,40 @@ public final class AppDriver {
             below.stop();
         }
         return controller.get();
+    }
+
+    /** Starts the activity of the intent on an empty back stack, as if the app had been launched into it. */
+    public static Activity startFresh(Intent intent) throws ClassNotFoundException {
+        stack.clear();
+        outside.clear();
+        return start(intent);
+    }
+
+    /**
+     * The oldest intent the app started since launch that names no component (mail, share, store
+     * page), taking it off the list; null when there is none.
+     */
+    public static Intent nextOutsideIntent() {
+        return outside.poll();
+    }
+
+    /** Whether an activity of the given type is anywhere on the back stack. */
+    public static boolean onStack(Class<? extends Activity> type) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (type.isInstance(c.get())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses back until an activity of the given type is on top, at most five times. */
+    public static Activity backTo(Class<? extends Activity> type) throws ClassNotFoundException {
+        for (int i = 0; i < 5 && current() != null && !type.isInstance(current()); i++) {
+            back();
+            run(500);
+        }
+        return current();
     }
 
     /** The activity on top of the back stack. */
@@ -94,6 +132,8 @@ public final class AppDriver {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null) {
                 start(intent);
+            } else {
+                outside.add(intent);
             }
         }
         boolean closed = false;
@@ -110,6 +150,19 @@ public final class AppDriver {
         if (closed && !stack.isEmpty() && stack.peek().get().isDestroyed() == false) {
             stack.peek().restart().resume();
         }
+    }
+
+    /**
+     * Like run, but draws the current screen at each step, so that what moves only as it is drawn
+     * (a drawer sliding open) moves on.
+     */
+    public static Activity runDrawing(long millis) throws ClassNotFoundException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 100) {
+            current().getWindow().getDecorView().draw(canvas);
+            run(100);
+        }
+        return current();
     }
 
     /** Runs the app until an activity of the given type is on top, at most the given app time. */

@@ -1,0 +1,121 @@
+package com.cyvatra.wallpaper.clockwallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ads.control.activity.InAppActivity;
+import com.ads.control.rate.DialogRataNew;
+import com.cyvatra.wallpaper.clockwallpaper.AppDriver;
+import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
+import com.cyvatra.wallpaper.clockwallpaper.R;
+import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class MainScreenJobTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    private static MainActivity main() throws Exception {
+        AppDriver.startFresh(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return (MainActivity) AppDriver.run(2000);
+    }
+
+    @Test
+    public void laterRunShowsCategoriesWithClockStripsAndLeadsOn() throws Exception {
+        SharedPreferencesUtilsClock.setBoolean("show_first", true);
+        AppDriver.launch();
+        Activity main = AppDriver.runUntil(MainActivity.class, 15000);
+        AppDriver.run(2000);
+        RecyclerView categories = main.findViewById(R.id.rv_category);
+        assertEquals(4, categories.getAdapter().getItemCount());
+        ViewGroup row = (ViewGroup) categories.getChildAt(0);
+        assertEquals("Classic", ((TextView) row.findViewById(R.id.textView_name)).getText().toString());
+        RecyclerView strip = row.findViewById(R.id.rcvData);
+        assertEquals(12, strip.getAdapter().getItemCount());
+
+        strip.getChildAt(0).performClick();
+        AppDriver.run(3000);
+        assertTrue(AppDriver.onStack(ClockDetailActivity.class));
+        AppDriver.backTo(MainActivity.class);
+        AppDriver.tap("btnHot");
+        assertEquals(HotActivity.class, AppDriver.runUntil(HotActivity.class, 5000).getClass());
+        AppDriver.backTo(MainActivity.class);
+        AppDriver.tap("btn_buy_pro");
+        assertEquals(InAppActivity.class, AppDriver.runUntil(InAppActivity.class, 5000).getClass());
+    }
+
+    @Test
+    public void drawerItemsOpenLanguageMailStoreShareAndRating() throws Exception {
+        MainActivity main = main();
+        AppDriver.tap("btnSetting");
+        AppDriver.runDrawing(1000);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_menu)).isDrawerOpen(GravityCompat.START));
+        AppDriver.tap("btn_rate");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogRataNew);
+        AppDriver.tap("btn_feedback");
+        assertEquals("com.google.android.gm", AppDriver.nextOutsideIntent().getPackage());
+        AppDriver.tap("btn_more_app");
+        assertTrue(AppDriver.nextOutsideIntent().getDataString().startsWith("market://developer?id="));
+        AppDriver.tap("btn_share");
+        Intent share = AppDriver.nextOutsideIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
+        AppDriver.tap("btn_change_language");
+        assertEquals(LanguageActivity.class, AppDriver.runUntil(LanguageActivity.class, 5000).getClass());
+    }
+
+    @Test
+    public void moreOpensCategoryWithSubcategoryTabsAndGrids() throws Exception {
+        MainActivity main = main();
+        ((RecyclerView) main.findViewById(R.id.rv_category)).getChildAt(0).findViewById(R.id.imageView_more).performClick();
+        Activity category = AppDriver.runUntil(CategoryDetailActivity.class, 5000);
+        AppDriver.run(2000);
+        assertEquals("Classic", ((TextView) category.findViewById(R.id.tvTitle)).getText().toString());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) category.findViewById(R.id.tabLayout)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        AppDriver.run(1000);
+        ViewPager pager = category.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        Fragment railway = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        RecyclerView grid = railway.getView().findViewById(R.id.rv_list_hot);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        AppDriver.run(3000);
+        assertTrue(AppDriver.onStack(ClockDetailActivity.class));
+    }
+
+    @Test
+    public void bestChoiceLoadsTheNextPageOnScrollUntilThereIsNoMore() throws Exception {
+        main();
+        AppDriver.tap("btnBest");
+        Activity best = AppDriver.runUntil(BestActivity.class, 5000);
+        AppDriver.run(2000);
+        RecyclerView grid = best.findViewById(R.id.recyclerView);
+        assertEquals(20, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            grid.scrollBy(0, 100000);
+            AppDriver.run(2000);
+        }
+        assertEquals(28, grid.getAdapter().getItemCount());
+    }
+}
