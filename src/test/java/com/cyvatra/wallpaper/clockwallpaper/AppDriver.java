@@ -20,6 +20,7 @@ import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as a user would: runs the main looper in step with real time (so answers of the
@@ -168,6 +169,14 @@ public final class AppDriver {
     /** Runs the app until an activity of the given type is on top, at most the given app time. */
     public static Activity runUntil(Class<? extends Activity> type, long millis) throws ClassNotFoundException {
         for (long t = 0; t < millis && !type.isInstance(current()); t += 100) {
+            run(100);
+        }
+        return current();
+    }
+
+    /** Runs the app until the condition holds, at most the given app time. */
+    public static Activity runUntil(BooleanSupplier done, long millis) throws ClassNotFoundException {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
             run(100);
         }
         return current();

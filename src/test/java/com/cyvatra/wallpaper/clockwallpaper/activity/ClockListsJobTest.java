@@ -65,7 +65,7 @@ public class ClockListsJobTest {
         RecyclerView grid = downloads.findViewById(R.id.recyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
-        AppDriver.run(3000);
+        AppDriver.runUntil(() -> AppDriver.onStack(ClockSetWallpaperActivity.class), 10000);
         assertTrue(AppDriver.onStack(ClockSetWallpaperActivity.class));
     }
 
@@ -78,7 +78,7 @@ public class ClockListsJobTest {
         RecyclerView grid = favourites.findViewById(R.id.gridClockLive);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
-        AppDriver.run(3000);
+        AppDriver.runUntil(() -> AppDriver.onStack(ClockDetailActivity.class), 10000);
         assertTrue(AppDriver.onStack(ClockDetailActivity.class));
     }
 

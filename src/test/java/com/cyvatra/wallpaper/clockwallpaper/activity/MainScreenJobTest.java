@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,17 +36,21 @@ public class MainScreenJobTest {
         AppDriver.startServer();
     }
 
-    private static MainActivity main() throws Exception {
-        AppDriver.startFresh(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        return (MainActivity) AppDriver.run(2000);
+    /** The main screen once its categories have come from the API. */
+    private static Activity main(Activity main) throws Exception {
+        RecyclerView categories = main.findViewById(R.id.rv_category);
+        return AppDriver.runUntil(() -> categories.getChildCount() > 0, 20000);
+    }
+
+    private static Activity main() throws Exception {
+        return main(AppDriver.startFresh(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
     }
 
     @Test
     public void laterRunShowsCategoriesWithClockStripsAndLeadsOn() throws Exception {
         SharedPreferencesUtilsClock.setBoolean("show_first", true);
         AppDriver.launch();
-        Activity main = AppDriver.runUntil(MainActivity.class, 15000);
-        AppDriver.run(2000);
+        Activity main = main(AppDriver.runUntil(MainActivity.class, 15000));
         RecyclerView categories = main.findViewById(R.id.rv_category);
         assertEquals(4, categories.getAdapter().getItemCount());
         ViewGroup row = (ViewGroup) categories.getChildAt(0);
@@ -54,7 +59,7 @@ public class MainScreenJobTest {
         assertEquals(12, strip.getAdapter().getItemCount());
 
         strip.getChildAt(0).performClick();
-        AppDriver.run(3000);
+        AppDriver.runUntil(() -> AppDriver.onStack(ClockDetailActivity.class), 10000);
         assertTrue(AppDriver.onStack(ClockDetailActivity.class));
         AppDriver.backTo(MainActivity.class);
         AppDriver.tap("btnHot");
@@ -66,7 +71,7 @@ public class MainScreenJobTest {
 
     @Test
     public void drawerItemsOpenLanguageMailStoreShareAndRating() throws Exception {
-        MainActivity main = main();
+        Activity main = main();
         AppDriver.tap("btnSetting");
         AppDriver.runDrawing(1000);
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_menu)).isDrawerOpen(GravityCompat.START));
@@ -85,12 +90,12 @@ public class MainScreenJobTest {
 
     @Test
     public void moreOpensCategoryWithSubcategoryTabsAndGrids() throws Exception {
-        MainActivity main = main();
+        Activity main = main();
         ((RecyclerView) main.findViewById(R.id.rv_category)).getChildAt(0).findViewById(R.id.imageView_more).performClick();
         Activity category = AppDriver.runUntil(CategoryDetailActivity.class, 5000);
-        AppDriver.run(2000);
         assertEquals("Classic", ((TextView) category.findViewById(R.id.tvTitle)).getText().toString());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) category.findViewById(R.id.tabLayout)).getChildAt(0);
+        AppDriver.runUntil(() -> tabs.getChildCount() > 0, 20000);
         assertEquals(3, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
         AppDriver.run(1000);
@@ -100,7 +105,7 @@ public class MainScreenJobTest {
         RecyclerView grid = railway.getView().findViewById(R.id.rv_list_hot);
         assertEquals(4, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
-        AppDriver.run(3000);
+        AppDriver.runUntil(() -> AppDriver.onStack(ClockDetailActivity.class), 10000);
         assertTrue(AppDriver.onStack(ClockDetailActivity.class));
     }
 
@@ -109,12 +114,14 @@ public class MainScreenJobTest {
         main();
         AppDriver.tap("btnBest");
         Activity best = AppDriver.runUntil(BestActivity.class, 5000);
-        AppDriver.run(2000);
         RecyclerView grid = best.findViewById(R.id.recyclerView);
+        View pageLoading = best.findViewById(R.id.loadingView);
+        AppDriver.runUntil(() -> grid.getChildCount() > 0, 20000);
         assertEquals(20, grid.getAdapter().getItemCount());
-        for (int i = 0; i < 3; i++) {
+        for (int page = 1; page <= 2; page++) {
             grid.scrollBy(0, 100000);
-            AppDriver.run(2000);
+            assertEquals(View.VISIBLE, pageLoading.getVisibility());
+            AppDriver.runUntil(() -> pageLoading.getVisibility() == View.GONE, 20000);
         }
         assertEquals(28, grid.getAdapter().getItemCount());
     }
