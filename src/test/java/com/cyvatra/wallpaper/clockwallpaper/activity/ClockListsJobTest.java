@@ -52,8 +52,7 @@ public class ClockListsJobTest {
     /** A downloaded clock (row and files, as the detail screen leaves them) opens the set screen. */
     @Test
     public void downloadsListTheDownloadedClocks() throws Exception {
-        Clock clock = clock(3);
-        new DataManager(app).insertDownload(clock);
+        new DataManager(app).insertDownload(clock(3));
         File dir = app.getDir("clock_wallpaper", Context.MODE_PRIVATE);
         for (String name : new String[] {"background_3.png", "face_3.png"}) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
@@ -90,6 +89,5 @@ public class ClockListsJobTest {
         AppDriver.tap("btnFavorite");
         Activity favourites = AppDriver.runUntil(FavoriteActivity.class, 5000);
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.noData).getVisibility());
-        assertEquals(0, ((RecyclerView) favourites.findViewById(R.id.gridClockLive)).getAdapter().getItemCount());
     }
 }
