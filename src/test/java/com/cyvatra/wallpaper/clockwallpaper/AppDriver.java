@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as a user would: runs the main looper in step with real time (so answers of the
@@ -33,6 +36,7 @@ public final class AppDriver {
 
     private static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private static final List<String> screens = new ArrayList<>();
+    private static final Deque<Intent> outside = new ArrayDeque<>();
 
     private AppDriver() {
     }
@@ -53,6 +57,7 @@ public final class AppDriver {
     public static Activity launch() throws ClassNotFoundException {
         stack.clear();
         screens.clear();
+        outside.clear();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -81,6 +86,40 @@ public final class AppDriver {
         return screens;
     }
 
+    /** Starts the activity of the intent on an empty back stack, as if the app had been launched into it. */
+    public static Activity startFresh(Intent intent) throws ClassNotFoundException {
+        stack.clear();
+        outside.clear();
+        return start(intent);
+    }
+
+    /**
+     * The oldest intent the app started since launch that names no component (mail, share, store
+     * page), taking it off the list; null when there is none.
+     */
+    public static Intent nextOutsideIntent() {
+        return outside.poll();
+    }
+
+    /** Whether an activity of the given type is anywhere on the back stack. */
+    public static boolean onStack(Class<? extends Activity> type) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (type.isInstance(c.get())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Presses back until an activity of the given type is on top, at most five times. */
+    public static Activity backTo(Class<? extends Activity> type) throws ClassNotFoundException {
+        for (int i = 0; i < 5 && current() != null && !type.isInstance(current()); i++) {
+            back();
+            run(500);
+        }
+        return current();
+    }
+
     /** The activity on top of the back stack. */
     public static Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
@@ -107,6 +146,8 @@ public final class AppDriver {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (intent.getComponent() != null) {
                 start(intent);
+            } else {
+                outside.add(intent);
             }
         }
         boolean closed = false;
@@ -125,9 +166,30 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Like run, but draws the current screen at each step, so that what moves only as it is drawn
+     * (a drawer sliding open) moves on.
+     */
+    public static Activity runDrawing(long millis) throws ClassNotFoundException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 100) {
+            current().getWindow().getDecorView().draw(canvas);
+            run(100);
+        }
+        return current();
+    }
+
     /** Runs the app until an activity of the given type is on top, at most the given app time. */
     public static Activity runUntil(Class<? extends Activity> type, long millis) throws ClassNotFoundException {
         for (long t = 0; t < millis && !type.isInstance(current()); t += 100) {
+            run(100);
+        }
+        return current();
+    }
+
+    /** Runs the app until the condition holds, at most the given app time. */
+    public static Activity runUntil(BooleanSupplier done, long millis) throws ClassNotFoundException {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
             run(100);
         }
         return current();

@@ -1,0 +1,128 @@
+package com.cyvatra.wallpaper.clockwallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ads.control.activity.InAppActivity;
+import com.ads.control.rate.DialogRataNew;
+import com.cyvatra.wallpaper.clockwallpaper.AppDriver;
+import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
+import com.cyvatra.wallpaper.clockwallpaper.R;
+import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class MainScreenJobTest {
+
+    @Before
+    public void server() throws Exception {
+        AppDriver.startServer();
+    }
+
+    /** The main screen once its categories have come from the API. */
+    private static Activity main(Activity main) throws Exception {
+        RecyclerView categories = main.findViewById(R.id.rv_category);
+        return AppDriver.runUntil(() -> categories.getChildCount() > 0, 20000);
+    }
+
+    private static Activity main() throws Exception {
+        return main(AppDriver.startFresh(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+    }
+
+    @Test
+    public void laterRunShowsCategoriesWithClockStripsAndLeadsOn() throws Exception {
+        SharedPreferencesUtilsClock.setBoolean("show_first", true);
+        AppDriver.launch();
+        Activity main = main(AppDriver.runUntil(MainActivity.class, 15000));
+        RecyclerView categories = main.findViewById(R.id.rv_category);
+        assertEquals(4, categories.getAdapter().getItemCount());
+        ViewGroup row = (ViewGroup) categories.getChildAt(0);
+        assertEquals("Classic", ((TextView) row.findViewById(R.id.textView_name)).getText().toString());
+        RecyclerView strip = row.findViewById(R.id.rcvData);
+        assertEquals(12, strip.getAdapter().getItemCount());
+
+        strip.getChildAt(0).performClick();
+        AppDriver.runUntil(() -> AppDriver.onStack(ClockDetailActivity.class), 10000);
+        assertTrue(AppDriver.onStack(ClockDetailActivity.class));
+        AppDriver.backTo(MainActivity.class);
+        AppDriver.tap("btnHot");
+        assertEquals(HotActivity.class, AppDriver.runUntil(HotActivity.class, 5000).getClass());
+        AppDriver.backTo(MainActivity.class);
+        AppDriver.tap("btn_buy_pro");
+        assertEquals(InAppActivity.class, AppDriver.runUntil(InAppActivity.class, 5000).getClass());
+    }
+
+    @Test
+    public void drawerItemsOpenLanguageMailStoreShareAndRating() throws Exception {
+        Activity main = main();
+        AppDriver.tap("btnSetting");
+        AppDriver.runDrawing(1000);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_menu)).isDrawerOpen(GravityCompat.START));
+        AppDriver.tap("btn_rate");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogRataNew);
+        AppDriver.tap("btn_feedback");
+        assertEquals("com.google.android.gm", AppDriver.nextOutsideIntent().getPackage());
+        AppDriver.tap("btn_more_app");
+        assertTrue(AppDriver.nextOutsideIntent().getDataString().startsWith("market://developer?id="));
+        AppDriver.tap("btn_share");
+        Intent share = AppDriver.nextOutsideIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + RuntimeEnvironment.getApplication().getPackageName()));
+        AppDriver.tap("btn_change_language");
+        assertEquals(LanguageActivity.class, AppDriver.runUntil(LanguageActivity.class, 5000).getClass());
+    }
+
+    @Test
+    public void moreOpensCategoryWithSubcategoryTabsAndGrids() throws Exception {
+        Activity main = main();
+        ((RecyclerView) main.findViewById(R.id.rv_category)).getChildAt(0).findViewById(R.id.imageView_more).performClick();
+        Activity category = AppDriver.runUntil(CategoryDetailActivity.class, 5000);
+        assertEquals("Classic", ((TextView) category.findViewById(R.id.tvTitle)).getText().toString());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) category.findViewById(R.id.tabLayout)).getChildAt(0);
+        AppDriver.runUntil(() -> tabs.getChildCount() > 0, 20000);
+        assertEquals(3, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        AppDriver.run(1000);
+        ViewPager pager = category.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        Fragment railway = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        RecyclerView grid = railway.getView().findViewById(R.id.rv_list_hot);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        AppDriver.runUntil(() -> AppDriver.onStack(ClockDetailActivity.class), 10000);
+        assertTrue(AppDriver.onStack(ClockDetailActivity.class));
+    }
+
+    @Test
+    public void bestChoiceLoadsTheNextPageOnScrollUntilThereIsNoMore() throws Exception {
+        main();
+        AppDriver.tap("btnBest");
+        Activity best = AppDriver.runUntil(BestActivity.class, 5000);
+        RecyclerView grid = best.findViewById(R.id.recyclerView);
+        View pageLoading = best.findViewById(R.id.loadingView);
+        AppDriver.runUntil(() -> grid.getChildCount() > 0, 20000);
+        assertEquals(20, grid.getAdapter().getItemCount());
+        for (int page = 1; page <= 2; page++) {
+            grid.scrollBy(0, 100000);
+            assertEquals(View.VISIBLE, pageLoading.getVisibility());
+            AppDriver.runUntil(() -> pageLoading.getVisibility() == View.GONE, 20000);
+        }
+        assertEquals(28, grid.getAdapter().getItemCount());
+    }
+}
