@@ -3,6 +3,9 @@ package com.cyvatra.wallpaper.clockwallpaper.api;
 import com.cyvatra.wallpaper.clockwallpaper.App;
 import com.cyvatra.wallpaper.clockwallpaper.R;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -18,6 +21,9 @@ public class ApiClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(App.getInstance().getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Answers on the main thread, as Retrofit does on a device (elsewhere it
+                    // answers on OkHttp's threads).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             service = retrofit.create(ApiInterface.class);
         }
