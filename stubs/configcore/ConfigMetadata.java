@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config's ConfigMetadataClient (firebase-config is not served here): the
 // remote config settings and fetch history, kept in preferences ("minimum_fetch_interval_in_seconds",
-// "last_successful_fetch_time_in_millis", "num_failed_fetches", "backoff_end_time_in_millis").
+// "last_successful_fetch_time_in_millis").
 package configcore;
 
 import android.content.Context;

@@ -2,8 +2,8 @@
 // fetched-values cache, keeps the cached values when the last successful fetch is younger than the
 // minimum fetch interval; otherwise fetches the values over HTTP (GET on the address in the string
 // resource "remote_config_url", answered with a JSON object of key -> value) and puts them in the
-// fetched cache. A fetch that gets no answer fails with FirebaseRemoteConfigException; one the server
-// refuses (HTTP 429 or 503) also starts a backoff, kept in the metadata.
+// fetched cache. A fetch that gets no answer, or an answer other than 200, fails with
+// FirebaseRemoteConfigException.
 package configcore;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -46,21 +45,13 @@ public class FetchContinuation implements Continuation<ConfigContainer, Task<Con
         if (cached != null && now < lastFetch + minimumFetchIntervalInSeconds * 1000L) {
             return Tasks.forResult(cached);
         }
-        long backoffEnd = preferences.getLong("backoff_end_time_in_millis", 0L);
-        if (now < backoffEnd) {
-            return Tasks.forException(new FirebaseRemoteConfigException("Fetches are refused until " + new Date(backoffEnd) + "."));
-        }
         try {
             JSONObject values = download();
             ConfigContainerBuilder builder = ConfigContainer.newBuilder();
             builder.configsJson = values;
             builder.fetchTime = now;
             ConfigContainer fetched = builder.build();
-            preferences.edit()
-                    .putLong("last_successful_fetch_time_in_millis", now)
-                    .putInt("num_failed_fetches", 0)
-                    .putLong("backoff_end_time_in_millis", 0L)
-                    .apply();
+            preferences.edit().putLong("last_successful_fetch_time_in_millis", now).apply();
             return fetchHandler.fetchedCache.put(fetched);
         } catch (FirebaseRemoteConfigException | JSONException e) {
             return Tasks.forException(e instanceof FirebaseRemoteConfigException ? e
@@ -84,9 +75,6 @@ public class FetchContinuation implements Continuation<ConfigContainer, Task<Con
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
             int status = connection.getResponseCode();
-            if (status == 429 || status == 503) {
-                backOff();
-            }
             if (status != HttpURLConnection.HTTP_OK) {
                 throw new FirebaseRemoteConfigException("The config server at " + address + " answered HTTP " + status + ".");
             }
@@ -105,15 +93,5 @@ public class FetchContinuation implements Continuation<ConfigContainer, Task<Con
                 connection.disconnect();
             }
         }
-    }
-
-    private void backOff() {
-        SharedPreferences preferences = fetchHandler.metadata.preferences;
-        int failures = preferences.getInt("num_failed_fetches", 0) + 1;
-        int minutes = FetchHandler.backoffDurations[Math.min(failures, FetchHandler.backoffDurations.length) - 1];
-        preferences.edit()
-                .putInt("num_failed_fetches", failures)
-                .putLong("backoff_end_time_in_millis", System.currentTimeMillis() + minutes * 60 * 1000L)
-                .apply();
     }
 }

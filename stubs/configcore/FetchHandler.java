@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config's ConfigFetchHandler (firebase-config is not served here): what a
 // fetch needs (metadata, extra request headers, the fetched-values cache, the executor it runs on,
 // the context whose string resource "remote_config_url" gives the address of the config endpoint),
-// the default minimum fetch interval, and the backoff steps after the server refuses a fetch.
+// and the default minimum fetch interval.
 package configcore;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 import configstore.ConfigCache;
 
 public class FetchHandler {
-    /** Minutes to wait after the 1st, 2nd, ... refused fetch in a row (the last step repeats). */
+    /** Minutes to wait after refused fetches; read by the splash, unused by this stand-in. */
     public static final int[] backoffDurations = {2, 4, 8, 16, 32, 64, 128, 256};
     /** Used when no minimum fetch interval has been set: 12 hours. */
     public static final long defaultMinimumFetchIntervalInSeconds = 12 * 60 * 60;

@@ -4,83 +4,12 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxError;
 
-public class MaxInterstitialAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private MaxAd loadedAd;
+public class MaxInterstitialAd extends MaxFullscreenAd {
 
     public MaxInterstitialAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adUnitId == null || adUnitId.isEmpty()) {
-                    if (listener != null) {
-                        listener.onAdLoadFailed(adUnitId, new MaxError(-1, "The ad unit id is empty"));
-                    }
-                    return;
-                }
-                loadedAd = new MaxAd(adUnitId, MaxAdFormat.INTERSTITIAL);
-                if (listener != null) {
-                    listener.onAdLoaded(loadedAd);
-                }
-            }
-        });
-    }
-
-    public boolean isReady() {
-        return loadedAd != null;
-    }
-
-    public void showAd() {
-        final MaxAd ad = loadedAd;
-        loadedAd = null;
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (ad == null) {
-                    if (listener != null) {
-                        listener.onAdDisplayFailed(new MaxAd(adUnitId, MaxAdFormat.INTERSTITIAL), new MaxError(-1, "No ad is ready to show"));
-                    }
-                    return;
-                }
-                if (listener != null) {
-                    listener.onAdDisplayed(ad);
-                }
-                if (revenueListener != null) {
-                    revenueListener.onAdRevenuePaid(ad);
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdHidden(ad);
-                        }
-                    }
-                });
-            }
-        });
+        super(adUnitId, MaxAdFormat.INTERSTITIAL);
     }
 }

@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ads.control.R;
+import com.ads.control.activity.BaseAdsActivity;
 import com.ads.control.funtion.UtilsApp;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.rey.material.drawable.RippleDrawable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,36 +50,7 @@ public class Utils {
      * Gives the view the same ripple background BaseAdsActivity gives its toolbar.
      */
     public static void setUpToolBar(Activity activity, ImageView view) {
-        TypedValue tv = new TypedValue();
-        if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            int actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
-            int paddingSides = actionBarHeight / 2;
-            int colorRipple = getColorFromAttr(activity, R.attr.rd_rippleColor);
-            int colorNormalDef = getColorFromAttr(activity, R.attr.rd_backgroundColor);
-            RippleDrawable dr = new RippleDrawable.Builder()
-                    .backgroundDrawable(null)
-                    .backgroundAnimDuration(300)
-                    .backgroundColor(colorNormalDef)
-                    .rippleType(Color.TRANSPARENT)
-                    .delayClickType(Color.TRANSPARENT)
-                    .delayRippleTime(Color.TRANSPARENT)
-                    .maxRippleRadius(Color.TRANSPARENT)
-                    .rippleAnimDuration(400)
-                    .rippleColor(colorRipple)
-                    .inInterpolator(new AccelerateInterpolator())
-                    .outInterpolator(new DecelerateInterpolator())
-                    .maskType(Color.TRANSPARENT)
-                    .topLeftCornerRadius(paddingSides)
-                    .topRightCornerRadius(paddingSides)
-                    .bottomRightCornerRadius(paddingSides)
-                    .bottomLeftCornerRadius(paddingSides)
-                    .left(0)
-                    .top(0)
-                    .right(0)
-                    .bottom(0)
-                    .build();
-            view.setBackground(dr);
-        }
+        ((BaseAdsActivity) activity).setUpToolBar(view);
     }
 
     /**

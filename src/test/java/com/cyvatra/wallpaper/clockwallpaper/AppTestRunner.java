@@ -19,7 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     private static final String[] PROCESS_SINGLETONS = {
         "com.ads.control.AdsApplication", "com.ads.control.admob.AdmobHelp", "com.ads.control.admob.AppLovinHelp",
-        "com.applovin.sdk.AppLovinSdk",
+        "com.applovin.sdk.AppLovinSdk", "com.karumi.dexter.Dexter",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -200,7 +200,7 @@ public class AdmobRecycleView extends RecyclerView {
             name = name.substring(lastIndex + 1, name.length());
         }
         // The ad wrapper is used only for non-pro users, with "enable_ads" on,
-        // "disable_ads_native" off and a_2.z false for this name.
+        // "disable_ads_native" off and SuffixUtils.matchesSuffix false for this name.
         if (!SharedPreferencesUtils.isPro() && ConfigManager.getInstance().isEnabled("enable_ads") && !SuffixUtils.matchesSuffix(name, filter, ConfigManager.getInstance()) && !ConfigManager.getInstance().isEnabled("disable_ads_native")) {
             admobNativeAdAdapter = AdmobNativeAdAdapter.Builder.with(this.getContext(), adapter, featureUnitId).adItemInterval(frequency).beginPos(beginIndex).paddingDPLeftRight(paddingDPLeftRight).paddingDPTopBottom(paddingDPTopBottom).setIDAds(name).checkLoading(checkLoading).build();
             this.setAdapter(admobNativeAdAdapter);

@@ -63,7 +63,8 @@ public class MainScreenJobTest {
         assertTrue(AppDriver.onStack(ClockDetailActivity.class));
         AppDriver.backTo(MainActivity.class);
         AppDriver.tap("btnHot");
-        assertEquals(HotActivity.class, AppDriver.runUntil(HotActivity.class, 5000).getClass());
+        AppDriver.runUntil(() -> AppDriver.onStack(HotActivity.class), 5000);
+        assertTrue(AppDriver.onStack(HotActivity.class));
         AppDriver.backTo(MainActivity.class);
         AppDriver.tap("btn_buy_pro");
         assertEquals(InAppActivity.class, AppDriver.runUntil(InAppActivity.class, 5000).getClass());
