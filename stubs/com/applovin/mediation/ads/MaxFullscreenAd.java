@@ -1,5 +1,5 @@
-/* Part of the AppLovin MAX stand-ins (applovin-sdk, not served): what MaxInterstitialAd and
-   MaxAppOpenAd share. loadAd answers on the main looper, onAdLoaded for a non-empty ad unit id and
+/* Part of the AppLovin MAX stand-ins (applovin-sdk, not served): what MaxInterstitialAd,
+   MaxAppOpenAd and MaxRewardedAd share. loadAd answers on the main looper, onAdLoaded for a non-empty ad unit id and
    onAdLoadFailed for an empty one; a loaded ad is ready until shown; showAd reports displayed and
    the revenue, then hidden. */
 package com.applovin.mediation.ads;
@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 
 abstract class MaxFullscreenAd {
-    private final String adUnitId;
+    final String adUnitId;
     private final MaxAdFormat format;
     private MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
@@ -74,6 +74,7 @@ abstract class MaxFullscreenAd {
                 if (revenueListener != null) {
                     revenueListener.onAdRevenuePaid(ad);
                 }
+                whileShown(ad, listener);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -84,5 +85,9 @@ abstract class MaxFullscreenAd {
                 });
             }
         });
+    }
+
+    /** What a shown ad reports between displayed and hidden, beside its revenue. */
+    void whileShown(MaxAd ad, MaxAdListener listener) {
     }
 }
