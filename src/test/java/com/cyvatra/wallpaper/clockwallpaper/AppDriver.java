@@ -3,6 +3,7 @@ package com.cyvatra.wallpaper.clockwallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,9 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.cyvatra.wallpaper.clockwallpaper.model.Clock;
+
 import standin.server.CatalogueServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -177,6 +183,24 @@ public final class AppDriver {
             run(100);
         }
         return current();
+    }
+
+    /**
+     * Saves a clock's files as a download saves them: a background and a face of one colour each,
+     * as PNGs named by the clock's and its face's ids in the app's clock_wallpaper dir.
+     */
+    public static void saveDownload(Context context, Clock clock, int background, int face) throws IOException {
+        File dir = context.getDir("clock_wallpaper", Context.MODE_PRIVATE);
+        savePng(new File(dir, "background_" + clock.getId() + ".png"), 72, 128, background);
+        savePng(new File(dir, "face_" + clock.getFaceClock().getId() + ".png"), 40, 40, face);
+    }
+
+    private static void savePng(File file, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Runs the app until an activity of the given type is on top, at most the given app time. */

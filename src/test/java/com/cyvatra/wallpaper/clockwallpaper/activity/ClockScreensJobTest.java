@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,9 +128,14 @@ public class ClockScreensJobTest {
         assertEquals(ClockDetailActivity.class, AppDriver.run(500).getClass());
     }
 
+    /** Drawn as the run command draws, on a clock a download saved. */
     @Test
-    public void editChangesFaceAlignsAndSetsWallpaper() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editShowsSavedFaceChangesItAlignsAndSetsWallpaper() throws Exception {
+        AppDriver.saveDownload(RuntimeEnvironment.getApplication(), clock, Color.BLUE, Color.GREEN);
         Activity edit = open(EditClockActivity.class);
+        Drawable saved = ((ImageView) edit.findViewById(R.id.new_wallpaper_face)).getDrawable();
+        assertEquals(Color.GREEN, ((BitmapDrawable) saved).getBitmap().getPixel(20, 20));
         RecyclerView faces = edit.findViewById(R.id.list_face_clock);
         for (int t = 0; t < 100 && faces.getChildCount() == 0; t++) AppDriver.run(100);
         AppDriver.tap("btnChangeClockFace");

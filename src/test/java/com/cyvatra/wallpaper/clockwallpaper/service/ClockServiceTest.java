@@ -17,10 +17,8 @@ import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(AppTestRunner.class)
@@ -39,13 +37,13 @@ public class ClockServiceTest {
         @Override public void unlockCanvasAndPost(Canvas canvas) { }
     }
 
+    /** Drawn as the run command draws, with a clock's files saved as a download saves them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void engineDrawsStoredBackgroundAndFace() throws Exception {
         ClockService service = Robolectric.setupService(ClockService.class);
-        File dir = service.getDir("clock_wallpaper", 0);
-        save(new File(dir, "background_7.png"), 72, 128, Color.BLUE);
-        save(new File(dir, "face_3.png"), 40, 40, Color.GREEN);
         Clock clock = DataManagerTest.clock(7, 3);
+        AppDriver.saveDownload(service, clock, Color.BLUE, Color.GREEN);
         clock.setWidth(160);
         clock.setHeight(160);
         SharedPreferencesUtilsClock.setClockWallpaper(clock);
@@ -62,15 +60,7 @@ public class ClockServiceTest {
         engine.onDestroy();
     }
 
-    private static void save(File file, int width, int height, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static boolean contains(Bitmap bitmap, int color) {
+    public static boolean contains(Bitmap bitmap, int color) {
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 if (bitmap.getPixel(x, y) == color) return true;
