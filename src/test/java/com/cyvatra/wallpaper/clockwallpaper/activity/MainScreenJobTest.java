@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,17 +20,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ads.control.AdsTesting;
 import com.ads.control.activity.InAppActivity;
 import com.ads.control.rate.DialogRataNew;
+import com.ads.control.utils.Utils;
 import com.cyvatra.wallpaper.clockwallpaper.AppDriver;
 import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
 import com.cyvatra.wallpaper.clockwallpaper.R;
 import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
+import com.rey.material.drawable.RippleDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -68,6 +77,24 @@ public class MainScreenJobTest {
         AppDriver.backTo(MainActivity.class);
         AppDriver.tap("btn_buy_pro");
         assertEquals(InAppActivity.class, AppDriver.runUntil(InAppActivity.class, 5000).getClass());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void touchOnGoPremiumStartsARippleInTheThemeColour() throws Exception {
+        AdsTesting.override("{\"enable_iap\":\"true\"}");
+        Activity main = main();
+        View buy = main.findViewById(R.id.btn_buy_pro);
+        long now = SystemClock.uptimeMillis();
+        buy.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, buy.getWidth() / 2f, buy.getHeight() / 2f, 0));
+        AppDriver.run(200);
+        assertTrue(((RippleDrawable) buy.getBackground()).isRunning());
+        AppDriver.run(400);
+        Bitmap drawn = Bitmap.createBitmap(buy.getWidth(), buy.getHeight(), Bitmap.Config.ARGB_8888);
+        buy.draw(new Canvas(drawn));
+        int colour = Utils.getColorFromAttr(main, R.attr.rd_rippleColor);
+        assertTrue(Color.alpha(colour) > 0);
+        assertEquals(colour, drawn.getPixel(buy.getWidth() / 2, 4)); // above the label
     }
 
     @Test
