@@ -60,7 +60,7 @@ public class ClockServiceTest {
         engine.onDestroy();
     }
 
-    public static boolean contains(Bitmap bitmap, int color) {
+    private static boolean contains(Bitmap bitmap, int color) {
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 if (bitmap.getPixel(x, y) == color) return true;
