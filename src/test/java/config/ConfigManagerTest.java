@@ -36,6 +36,9 @@ public class ConfigManagerTest {
         }
         AppDriver.run(2000);
         assertEquals(7, ConfigManager.getInstance().getLong("inter_distance"));
+        AppDriver.launch(); // a second splash
+        AppDriver.run(500);
+        assertEquals(1, remote.realtimeHandler.b.size());
     }
 
     @Test

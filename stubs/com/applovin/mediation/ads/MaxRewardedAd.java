@@ -1,7 +1,7 @@
 /* Stand-in for AppLovin's MaxRewardedAd (applovin-sdk, not served): one per ad unit id; loadAd
    answers on the main looper, onAdLoaded for a non-empty ad unit id and onAdLoadFailed for an empty
-   one; a loaded ad is ready until shown; showAd reports displayed, the creative id to the review
-   listener, the reward, then hidden. */
+   one; a loaded ad is ready until shown; showAd reports displayed, the revenue, the reward, then
+   hidden. */
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.content.Context;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -18,8 +17,6 @@ import java.util.Map;
 
 public class MaxRewardedAd extends MaxFullscreenAd {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
-
-    private MaxAdReviewListener adReviewListener;
 
     private MaxRewardedAd(String adUnitId) {
         super(adUnitId, MaxAdFormat.REWARDED);
@@ -34,15 +31,8 @@ public class MaxRewardedAd extends MaxFullscreenAd {
         return rewardedAd;
     }
 
-    public void setAdReviewListener(MaxAdReviewListener adReviewListener) {
-        this.adReviewListener = adReviewListener;
-    }
-
     @Override
     void whileShown(MaxAd ad, MaxAdListener listener) {
-        if (adReviewListener != null) {
-            adReviewListener.onCreativeIdGenerated("creative-" + Integer.toHexString(adUnitId.hashCode()), ad);
-        }
         if (listener instanceof MaxRewardedAdListener) {
             ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward());
         }

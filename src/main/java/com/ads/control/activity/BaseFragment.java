@@ -179,8 +179,10 @@ public class BaseFragment extends Fragment {
         // Pro users, ads switched off globally, or native ads disabled all leave the slot empty
         // and skip loading.
         if (SharedPreferencesUtils.isPro() || !ConfigManager.getInstance().getBoolean("enable_ads") || ConfigManager.getInstance().getBoolean("disable_ads_native")) {
-            rltNative.removeAllViews();
-            rltNative.requestLayout();
+            if (rltNative != null) {
+                rltNative.removeAllViews();
+                rltNative.requestLayout();
+            }
             return;
         }
 
@@ -195,10 +197,9 @@ public class BaseFragment extends Fragment {
         // The larger layouts have a media view, while the medium ones do not.
         if (ConfigManager.getInstance().getBoolean(nameActivity_native + "_enable_native_larger")) {//view lon
             int percentMed = (int) ConfigManager.getInstance().getDouble(nameActivity_native + "_percent_native_top");
-            // The draw is 1..100 and the top layout wins only when the draw is below the percent.
-            // With a percent of 30 that is 29 chances in 100, and a percent of 0 or 1 never picks
-            // top.
-            if ((new SecureRandom().nextInt(100)) + 1 < percentMed) {
+            // The draw is 1..100 and the top layout wins when the draw is at most the percent.
+            // With a percent of 30 that is 30 chances in 100, and a percent of 0 never picks top.
+            if ((new SecureRandom().nextInt(100)) + 1 <= percentMed) {
                 viewMediumTopLoading = activity.getLayoutInflater().inflate(R.layout.native_ads_larger_top_loading, null);
                 viewMediumTop = activity.getLayoutInflater().inflate(R.layout.native_ads_larger_top, null);
             } else {
@@ -207,7 +208,7 @@ public class BaseFragment extends Fragment {
             }
         } else {//view nho
             int percentMed = (int) ConfigManager.getInstance().getDouble(nameActivity_native + "_percent_native_medium_top");
-            if ((new SecureRandom().nextInt(100)) + 1 < percentMed) {
+            if ((new SecureRandom().nextInt(100)) + 1 <= percentMed) {
                 viewMediumTopLoading = activity.getLayoutInflater().inflate(R.layout.native_ads_medium_top_loading, null);
                 viewMediumTop = activity.getLayoutInflater().inflate(R.layout.native_ads_medium_top, null);
             } else {
@@ -275,19 +276,23 @@ public class BaseFragment extends Fragment {
                                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                     @Override
                                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                                        // The ad is attached 100 ms later. If the activity is gone
-                                        // by then, the ad is destroyed so it is not held without a
-                                        // view.
+                                        // The ad is attached 100 ms later. If the activity or the
+                                        // fragment's view is gone by then, the ad is destroyed so it
+                                        // is not held without a view.
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (activity.isDestroyed()) {
+                                                if (activity.isDestroyed() || !isActive) {
                                                     nativeAd.destroy();
                                                     return;
                                                 }
                                                 startTimeLoad = System.currentTimeMillis();
                                                 // Kept so onDestroyView, and the MAX click cap, can
-                                                // destroy it later.
+                                                // destroy it later. The one it replaces is
+                                                // destroyed.
+                                                if (nativeAdCurrent != null) {
+                                                    nativeAdCurrent.destroy();
+                                                }
                                                 nativeAdCurrent = nativeAd;
                                                 container_ads_native.removeAllViews();
                                                 container_ads_native.addView(adView);
@@ -372,11 +377,12 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * When the fragment switch for AppLovin is set, this returns without touching the slot, so the
-     * slot keeps whatever it already shows.
+     * When the fragment switch for AppLovin is set, this empties the slot and loads nothing.
      */
     private void loadNativeApplovin(Activity activity, String nameActivity_native, RelativeLayout rlt_native, View viewMediumLoading) {
         if (ConfigManager.getInstance().getBoolean("applovin_native_disable_fragment")) {
+            rlt_native.removeAllViews();
+            rlt_native.requestLayout();
             return;
         }
         // If the SDK is not yet initialized, it is started first and the load runs from the init
@@ -447,14 +453,14 @@ public class BaseFragment extends Fragment {
         MaxNativeAdView viewMedium;
         if (ConfigManager.getInstance().getBoolean(nameActivity_native + "_enable_native_larger")) {//view lon
             int percentMed = (int) ConfigManager.getInstance().getDouble(nameActivity_native + "_percent_native_top");
-            if ((new SecureRandom().nextInt(100)) + 1 < percentMed) {
+            if ((new SecureRandom().nextInt(100)) + 1 <= percentMed) {
                 viewMedium = createNativeAdView(activity, false, true);
             } else {
                 viewMedium = createNativeAdView(activity, false, false);
             }
         } else {//view nho
             int percentMed = (int) ConfigManager.getInstance().getDouble(nameActivity_native + "_percent_native_medium_top");
-            if ((new SecureRandom().nextInt(100)) + 1 < percentMed) {
+            if ((new SecureRandom().nextInt(100)) + 1 <= percentMed) {
                 viewMedium = createNativeAdView(activity, true, true);
             } else {
                 viewMedium = createNativeAdView(activity, true, false);
@@ -495,7 +501,10 @@ public class BaseFragment extends Fragment {
             @Override
             public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
                 super.onNativeAdLoaded(nativeAdView, ad);
-                if (activity.isDestroyed()) {
+                // An ad that arrives after the activity or the fragment's view is gone is
+                // released at once.
+                if (activity.isDestroyed() || !isActive) {
+                    nativeAdLoader.destroy(ad);
                     return;
                 }
 

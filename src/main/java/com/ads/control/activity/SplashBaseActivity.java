@@ -78,6 +78,32 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
     private boolean isLoadConsent = false; // kiểm tra load consent xong chưa
 
     /**
+     * On each realtime update, activates the fetched config once both the fetched and activated
+     * caches are loaded. The result and errors are ignored. One listener serves the process and
+     * holds no splash, so a splash created again neither adds a second one nor is kept by it.
+     */
+    private static final ConfigUpdateListener updateListener = new ConfigUpdateListener() {
+        @Override
+        public void onUpdate(ConfigUpdate configUpdate) {
+            Task[] tasks = new Task[2];
+            RemoteConfig remoteConfig = RemoteConfig.getInstance();
+            Task fetchedTask = tasks[0] = remoteConfig.fetchedCache.get();
+            Task activatedTask = tasks[1] = remoteConfig.activatedCache.get();
+            Task allComplete = Tasks.whenAllComplete(tasks);
+            ActivateConfigsContinuation activateConfigs =
+                    new ActivateConfigsContinuation(remoteConfig, fetchedTask, activatedTask, 1);
+            allComplete.continueWithTask(remoteConfig.executor, activateConfigs)
+                    .addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Boolean> task) { }
+                    });
+        }
+
+        @Override
+        public void onError(FirebaseRemoteConfigException error) {  }
+    };
+
+    /**
      * Reached both from the synchronous check in loadConsent and from the form callback. getAndSet
      * makes only the first call go through.
      */
@@ -306,28 +332,6 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
                     initAdsSDK();
                 });
 
-        // On each realtime update, activates the fetched config once both the fetched and
-        // activated caches are loaded. The result and errors are ignored.
-        ConfigUpdateListener updateListener = new ConfigUpdateListener() {
-            @Override
-            public void onUpdate(ConfigUpdate configUpdate) {
-                Task[] tasks = new Task[2];
-                RemoteConfig remoteConfig = mFirebaseRemoteConfig;
-                Task fetchedTask = tasks[0] = remoteConfig.fetchedCache.get();
-                Task activatedTask = tasks[1] = remoteConfig.activatedCache.get();
-                Task allComplete = Tasks.whenAllComplete(tasks);
-                ActivateConfigsContinuation activateConfigs =
-                        new ActivateConfigsContinuation(mFirebaseRemoteConfig, fetchedTask, activatedTask, 1);
-                allComplete.continueWithTask(remoteConfig.executor, activateConfigs)
-                        .addOnCompleteListener(new OnCompleteListener<Boolean>() {
-                            @Override
-                            public void onComplete(@NonNull Task<Boolean> task) { }
-                        });
-            }
-
-            @Override
-            public void onError(FirebaseRemoteConfigException error) {  }
-        };
         Zd realtimeHandler = mFirebaseRemoteConfig.realtimeHandler;
         // The listener set is shared with the realtime handler, so it is changed under the
         // handler's lock.

@@ -361,11 +361,12 @@ public class AdmobHelp {
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    // This reports to whichever listener the last
-                                    // showInterstitialAd call stored in the field. The next ad is
+                                    // This reports to whichever listener the last show call
+                                    // stored in the field. The next ad is
                                     // preloaded, and TimeLoad restarts the gap from the moment the
                                     // ad closed.
-                                    adCloseListener.onAdClosed(true);
+                                    if (adCloseListener != null)
+                                        adCloseListener.onAdClosed(true);
                                     loadInterstitialAd(context);
                                     TimeLoad = System.currentTimeMillis();
 
@@ -374,7 +375,12 @@ public class AdmobHelp {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    adCloseListener.onAdClosed(false);
+                                    // The ad that failed is dropped and a new one preloaded, as
+                                    // on dismiss.
+                                    mInterstitialAd = null;
+                                    if (adCloseListener != null)
+                                        adCloseListener.onAdClosed(false);
+                                    loadInterstitialAd(context);
                                 }
 
                                 @Override
@@ -705,8 +711,10 @@ public class AdmobHelp {
             }
         } else {
             if (SharedPreferencesUtils.isPro() || !ConfigManager.getInstance().getBoolean("enable_ads") || ConfigManager.getInstance().getBoolean("disable_ads_native")) {
-                rootView2.removeAllViews();
-                rootView2.requestLayout();
+                if (rootView2 != null) {
+                    rootView2.removeAllViews();
+                    rootView2.requestLayout();
+                }
 
                 if (ic_done_native_ads != null) {
                     ic_done_native_ads.setVisibility(View.GONE);
@@ -1054,13 +1062,16 @@ public class AdmobHelp {
 
     public void showInterstitialAdNonLoading(AdCloseListener adCloseListener) {
         // Unlike showInterstitialAd, this skips the screen-count and time gates and only checks
-        // that an ad is ready.
+        // that an ad is ready. The listener is stored for the AdMob ad's dismiss and failure
+        // callbacks.
+        this.adCloseListener = adCloseListener;
         if (canShowInterstitialAd(AdsOpenManager.getInstance().getCurrentActivity())) {
             if (SharedPreferencesUtils.getBoolean("admob_disable_session")) {
                 if (AppLovinHelp.getInstance().canShowInterstitialAd(AdsOpenManager.getInstance().getCurrentActivity())) {
                     AppLovinHelp.getInstance().showInterstitialAd(AdsOpenManager.getInstance().getCurrentActivity(), adCloseListener);
                 } else {
-                    adCloseListener.onAdClosed(false);
+                    if (adCloseListener != null)
+                        adCloseListener.onAdClosed(false);
                 }
             } else {
                 mInterstitialAd.show(AdsOpenManager.getInstance().getCurrentActivity());
@@ -1303,8 +1314,10 @@ public class AdmobHelp {
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // Global layout fires on every layout pass. The flag limits loading to the
-                        // first pass after this call.
+                        // Global layout fires on every layout pass. The listener removes itself on
+                        // its first pass, and the flag limits loading to the first pass after this
+                        // call.
+                        container_ads_banner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!initialLayoutComplete) {
                             initialLayoutComplete = true;
                             loadBannerAds(mActivity, container_ads_banner, finalClassName);

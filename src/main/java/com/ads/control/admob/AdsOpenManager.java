@@ -327,7 +327,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
     public void onStart(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onStart(owner);
         if (currentActivity == null || currentActivity instanceof BaseAdsActivity) {
-            Log.e("ads_log", "onStart: " + currentActivity.getClass().toString());
+            Log.e("ads_log", "onStart: " + (currentActivity != null ? currentActivity.getClass().toString() : null));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -666,6 +666,8 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
                         this.onShowAdCompleteListener = null;
                     }
                 }
+                // A stale or failed AdMob ad gets a new load here, so later shows have one.
+                loadAd(activity);
             } else {
                 // Once the click limit has set admob_disable_session, a loaded AdMob ad is skipped
                 // and only AppLovin may be shown.

@@ -149,8 +149,8 @@ public class AppLovinHelp {
                 // Rewarded ad failed to load; retry with exponentially growing delay
                 retryAttempt++;
                 // Only two retries happen: attempt 1 waits 2 s and attempt 2 waits 4 s. On the
-                // third failure rewardedAd stays set and retryAttempt stays at 3 until a load
-                // succeeds, so later loadRewardAd calls return at the guard.
+                // third failure the instance is dropped, so a later loadRewardAd call can load
+                // again.
                 if (retryAttempt < 3) {
                     // The delay is 2^attempt seconds with the exponent capped at 6 (64 s), a cap
                     // the limit of 3 keeps out of reach.
@@ -163,6 +163,8 @@ public class AppLovinHelp {
                         loadRewardAd(context);
                     }, delayMillis);
 
+                } else {
+                    clearRewardedAd(AppLovinHelp.this);
                 }
             }
 
@@ -202,7 +204,7 @@ public class AppLovinHelp {
             }
         };
         rewardedAd.setListener(rewardedAdListener);
-        rewardedAd.setAdReviewListener((creativeId, ad) -> {
+        rewardedAd.setRevenueListener(ad -> {
             double revenue = ad.getRevenue();
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
             Bundle params = new Bundle();
@@ -243,10 +245,10 @@ public class AppLovinHelp {
                 AdmobHelp.getInstance().setTimeLoad(System.currentTimeMillis());
                 AdsOpenManager.getInstance().setTimeShowOpenAds(System.currentTimeMillis());
             } else {
-                adCloseListener.onAdClosed(false);
+                if (adCloseListener != null) adCloseListener.onAdClosed(false);
             }
         } else {
-            adCloseListener.onAdClosed(false);
+            if (adCloseListener != null) adCloseListener.onAdClosed(false);
         }
     }
 
@@ -358,6 +360,8 @@ public class AppLovinHelp {
                     mFirebaseAnalytics.logEvent("ad_impression", params);
                 }
             });
+        } else {
+            container_ads_banner.removeAllViews();
         }
     }
 
@@ -391,9 +395,9 @@ public class AppLovinHelp {
         // from config.
         if (!SuffixUtils.matchesSuffix(nameActivity, "_enable_native_larger", ConfigManager.getInstance())) {
             int percent = (int) ConfigManager.getInstance().getNumber(nameActivity + "_percent_native_medium_top");
-            // The roll is 1 to 100 and must be strictly below percent. With percent 30, rolls 1 to
-            // 29 pass (29 %). With 0 or 1 none pass, and even 100 passes only 99 % of the time.
-            if ((new SecureRandom().nextInt(100) + 1) < percent) {
+            // The roll is 1 to 100 and must be at most percent. With percent 30, rolls 1 to 30
+            // pass (30 %). With 0 none pass, and 100 always passes.
+            if ((new SecureRandom().nextInt(100) + 1) <= percent) {
                 nativeAdView = createNativeAdView(mActivity, true, true, nameActivity);
             } else {
                 nativeAdView = createNativeAdView(mActivity, true, false, nameActivity);
@@ -401,7 +405,7 @@ public class AppLovinHelp {
 
         } else {
             int percent = (int) ConfigManager.getInstance().getNumber(nameActivity + "_percent_native_top");
-            if ((new SecureRandom().nextInt(100) + 1) < percent) {
+            if ((new SecureRandom().nextInt(100) + 1) <= percent) {
                 nativeAdView = createNativeAdView(mActivity, false, true, nameActivity);
             } else {
                 nativeAdView = createNativeAdView(mActivity, false, false, nameActivity);

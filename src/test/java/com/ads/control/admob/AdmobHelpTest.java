@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,6 +59,34 @@ public class AdmobHelpTest {
     }
 
     @Test
+    public void interstitialWithoutLoadingScreenOrWithoutListenerReportsToItsCaller() throws Exception {
+        startApp();
+        AppDriver.run(5000);
+        ads.showInterstitialAdNonLoading(closed::add); // the cached AdMob ad
+        AppDriver.run(1000);
+        ads.setCountScreen(10);
+        ads.setTimeLoad(System.currentTimeMillis() - 60000);
+        ads.showInterstitialAd((AdCloseListener) null); // the reloaded ad, closed with no one to tell
+        AppDriver.run(2000);
+        assertEquals(Collections.singletonList(true), closed);
+        assertEquals(2, Collections.frequency(AppDriver.screens(), "AdApperActivity")); // open ad, interstitial
+    }
+
+    @Test
+    public void rewardedAdLoadsAgainAfterThreeFailedTries() throws Exception {
+        override("{\"admob_reward\":\"\",\"applovin_reward_ads\":\"\"}");
+        Activity screen = startApp();
+        ads.loadRewardAd(screen);
+        AppDriver.run(8000); // AppLovin fails, then after 2 s and 4 s fails again
+        override("{\"admob_reward\":\"\"}");
+        ads.loadRewardAd(screen);
+        AppDriver.run(1000);
+        ads.showReward(screen, closed::add);
+        AppDriver.run(1000);
+        assertEquals(Collections.singletonList(true), closed);
+    }
+
+    @Test
     public void adMobFailuresFallBackToAppLovin() throws Exception {
         override("{\"admob_open\":\"\",\"admob_inter\":\"\",\"admob_reward\":\"\",\"admob_banner\":\"\",\"FavoriteActivity_banner_id\":\"\","
                 + "\"admob_native\":\"\",\"PermissionActivity_native_id\":\"\"}");
@@ -74,6 +103,7 @@ public class AdmobHelpTest {
         ads.showReward(screen, closed::add);
         AppDriver.run(1000);
         assertEquals(Arrays.asList(true, true), closed);
+        AppLovinHelp.getInstance().showInterstitialAd(screen, null); // too soon after the last one
     }
 
     @Test
@@ -102,12 +132,15 @@ public class AdmobHelpTest {
     @Test
     public void proUserNeverStartsTheAdSdkAndGetsNoAds() throws Exception {
         SharedPreferencesUtils.setIsPro(true);
-        startApp();
+        Activity screen = startApp();
         assertNull(AdsOpenManager.getInstance().getAppOpenManager());
         assertFalse(AppDriver.screens().contains("AdApperActivity"));
+        ads.showInterstitialAdNonLoading(closed::add); // no ad ready
         ads.resetCountScreen();
         ads.showInterstitialAd(closed::add);
-        assertEquals(Collections.singletonList(false), closed);
+        assertEquals(Arrays.asList(false, false), closed);
+        ads.loadNative(screen, "LanguageActivity", (RelativeLayout) null); // a screen with no native slot
+        new BaseFragment().loadNative(screen, "LanguageActivity", null, 0);
         assertEquals(View.GONE, open(FavoriteActivity.class).findViewById(R.id.rlt_native).getVisibility());
     }
 }

@@ -3,7 +3,11 @@ package com.ads.control.admob;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ads.control.AdsTesting;
 import com.ads.control.R;
@@ -16,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class AdsOpenManagerTest {
@@ -34,6 +41,29 @@ public class AdsOpenManagerTest {
         AppDriver.leaveAndReturn(2000);
         assertEquals(2, Collections.frequency(AppDriver.screens(), "AdApperActivity"));
         assertTrue(AppDriver.run(2000) instanceof LanguageActivity);
+    }
+
+    @Test
+    public void processStartBeforeAnyScreenIsRecordedIsIgnored() {
+        AdsOpenManager.getInstance().onStart(ProcessLifecycleOwner.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(AdsOpenManager.getInstance().getCurrentActivity());
+    }
+
+    @Test
+    public void showingWithNoAdLeftLoadsTheNextOne() throws Exception {
+        AdsTesting.override("{\"admob_open\":\"\",\"applovin_open_ads\":\"\"}");
+        Activity screen = AdsTesting.startApp(); // neither network had an open ad for the splash
+        AdsTesting.override("{}");
+        List<String> told = new ArrayList<>();
+        AdsOpenManager.OnShowAdCompleteListener listener = new AdsOpenManager.OnShowAdCompleteListener() {
+            @Override public void onShow() { told.add("show"); }
+            @Override public void onSuccess() { told.add("success"); }
+            @Override public void onFailed() { told.add("failed"); }
+        };
+        AdsOpenManager.getInstance().getAppOpenManager().showAdIfAvailable(screen, listener);
+        AppDriver.run(3000);
+        assertEquals(Arrays.asList("show", "success"), told);
     }
 
     @Test
