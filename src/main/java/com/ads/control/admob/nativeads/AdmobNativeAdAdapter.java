@@ -164,7 +164,7 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
 
         public Builder adItemInterval(int interval) {
             mParam.adItemInterval = interval;
-            // Same gating as beginPos; once both values are 0, no ad rows exist.
+            // Same gating as beginPos; with interval 0 no ad rows exist.
             if (!SharedPreferencesUtils.isPro() && ConfigManager.getInstance().isEnabled("enable_ads") && Utils.checkConditionalShowAds(mParam.context)) {
 
             } else {
@@ -206,19 +206,19 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
     }
 
     private boolean isAdPosition(int position) {
-        if (mParam.beginPosAds == 0 && mParam.adItemInterval == 0) return false;
+        if (mParam.adItemInterval == 0) return false;
         // With beginPosAds 0 the first ad comes after a full interval. Interval 4 puts ads at
         // positions 4, 9 and 14, so no ad ever leads the list.
         if (mParam.beginPosAds == 0) {
             return (position + 1) % (mParam.adItemInterval + 1) == 0;
         }
-        // With a nonzero beginPosAds, an ad sits wherever position modulo interval+1 equals
-        // beginPosAds. beginPosAds 2 and interval 4 give ads at 2, 7 and 12.
-        return position % (mParam.adItemInterval + 1) == mParam.beginPosAds;
+        // With a nonzero beginPosAds, an ad sits at beginPosAds and then after every interval
+        // items. beginPosAds 2 and interval 4 give ads at 2, 7 and 12; beginPosAds 5 gives 5, 10.
+        return position >= mParam.beginPosAds && (position - mParam.beginPosAds) % (mParam.adItemInterval + 1) == 0;
     }
 
     private int convertAdPosition2OrgPosition(int position) {
-        if (mParam.beginPosAds == 0 && mParam.adItemInterval == 0) return position;
+        if (mParam.adItemInterval == 0) return position;
         if (mParam.beginPosAds == 0) {
             // Drops the ads that come before this row. With interval 4, position 5 maps to item 5
             // - 6/5 = 4, because the ad at 4 precedes it.
@@ -232,13 +232,13 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
     }
 
     public int calculatorPos(int pos) {
-        if (pos < mParam.beginPosAds || (mParam.beginPosAds == 0 && mParam.adItemInterval == 0)) {
+        if (pos < mParam.beginPosAds || mParam.adItemInterval == 0) {
             return pos;
         } else {
-            // Inverse mapping from item index to adapter row for a nonzero beginPosAds:
-            // beginPosAds 2 and interval 4 put item 6 at 6 + 1 + 4/4 = 8. This divides by
-            // adItemInterval, so a nonzero beginPosAds with interval 0 throws ArithmeticException.
-            return pos + 1 + (pos - mParam.beginPosAds) / mParam.adItemInterval;
+            // Inverse mapping from item index to adapter row: beginPosAds 2 and interval 4 put
+            // item 6 at 6 + 1 + 4/4 = 8. With beginPosAds 0 no ad leads, so interval 4 puts item 4
+            // at 4 + 4/4 = 5.
+            return pos + (mParam.beginPosAds == 0 ? 0 : 1) + (pos - mParam.beginPosAds) / mParam.adItemInterval;
         }
     }
 
@@ -288,9 +288,9 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
         else if (mParam.beginPosAds == 0 && mParam.adItemInterval == 0) {
             super.dataChange(position);
         } else {
-            // Maps an item index to its adapter row, as calculatorPos does. With beginPosAds 2 and
-            // interval 4, item 5 maps to 5 + 1 + 3/4 = 6. The same zero-interval division applies.
-            super.dataChange(position + 1 + (position - mParam.beginPosAds) / mParam.adItemInterval);
+            // Maps an item index to its adapter row through calculatorPos. With beginPosAds 2 and
+            // interval 4, item 5 maps to 5 + 1 + 3/4 = 6.
+            super.dataChange(calculatorPos(position));
         }
     }
 
@@ -300,17 +300,17 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
             super.notifyItemRemoved(position);
         } else {
             // Same item-to-row mapping as dataChange(int).
-            super.notifyItemRemoved(position + 1 + (position - mParam.beginPosAds) / mParam.adItemInterval);
+            super.notifyItemRemoved(calculatorPos(position));
         }
     }
 
     public void notifyItemRangeChangedRev(int position, int count) {
-        if (position < mParam.beginPosAds) super.notifyItemRangeChanged(position, count);
+        if (position < mParam.beginPosAds) super.notifyItemRangeChanged(position, calculatorPos(position + count - 1) - position + 1);
         else if (mParam.beginPosAds == 0 && mParam.adItemInterval == 0) {
             super.notifyItemRangeChanged(position, count);
         } else {
-            // Only the start is mapped; count is passed through unchanged.
-            super.notifyItemRangeChanged(position + 1 + (position - mParam.beginPosAds) / mParam.adItemInterval, count);
+            // Both ends are mapped, so the range also covers the ad rows between the items.
+            super.notifyItemRangeChanged(calculatorPos(position), calculatorPos(position + count - 1) - calculatorPos(position) + 1);
         }
     }
 
@@ -327,8 +327,8 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                 return originalItemCount + (originalItemCount / mParam.adItemInterval);
             }
         } else {
-            // A list shorter than beginPosAds shows no ads at all.
-            if (mParam.beginPosAds > originalItemCount) return originalItemCount;
+            // A list shorter than beginPosAds, or interval 0, shows no ads at all.
+            if (mParam.beginPosAds > originalItemCount || mParam.adItemInterval == 0) return originalItemCount;
             else {
                 // One ad for beginPosAds plus one per further interval items, which can leave an
                 // ad as the last row. Count 10, beginPosAds 2 and interval 4 give 13 rows, with
@@ -603,6 +603,12 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                         try {
 
                             Log.e("sample.dev", "Load applovin native recycle view success: " + position);
+                            // A holder that now shows another row is left as it is; the ad waits in
+                            // the cache for the next bind of its slot.
+                            if (holder.getBindingAdapterPosition() != position) {
+                                nativeAdManager.addNativeAdApplovin("native" + position, nativeAdView, ad);
+                                return;
+                            }
                             NativeAdView largeNativeAdView = adViewHolder.getRltNativeRecycleViewItem().findViewById(R.id.nativeAdView);
                             if (largeNativeAdView != null) adViewHolder.getRltNativeRecycleViewItem().removeView(largeNativeAdView);
                             adViewHolder.getNativeAdViewLoading().setVisibility(View.GONE);
@@ -697,8 +703,9 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                         nativeAdManager.addNativeAd("native" + position, nativeAd);
                         isLoadingAds = false;
 
-                        // Without a context the holder is left as it is, and loaded stays false.
-                        if (adViewHolder.getContext() == null) return;
+                        // Without a context, or once the holder shows another row, the holder is left
+                        // as it is, and loaded stays false.
+                        if (adViewHolder.getContext() == null || holder.getBindingAdapterPosition() != position) return;
 
                         ((AdViewHolder) holder).getNativeAdView().setVisibility(View.VISIBLE);
                         ((AdViewHolder) holder).getNativeAdViewLoading().setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class AdmobRecycleView extends RecyclerView {
                 int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                if (firstVisiblePosition >= 0 && firstVisiblePosition < lastVisiblePosition) {
+                if (firstVisiblePosition >= 0 && firstVisiblePosition <= lastVisiblePosition) {
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                         View firstVisibleItemView = linearLayoutManager.findViewByPosition(i);
                         // Only rows holding the native ad container are touched. INVISIBLE keeps
@@ -229,7 +229,7 @@ public class AdmobRecycleView extends RecyclerView {
                 int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                if (firstVisiblePosition >= 0 && firstVisiblePosition < lastVisiblePosition) {
+                if (firstVisiblePosition >= 0 && firstVisiblePosition <= lastVisiblePosition) {
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
                         View firstVisibleItemView = linearLayoutManager.findViewByPosition(i);
                         if (firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {

@@ -63,6 +63,42 @@ public class AdmobRecycleViewTest {
     }
 
     @Test
+    public void defaultSetupNotifiesTheRowsThatHoldTheItems() throws Exception {
+        list.setAdapter(items, "com.app.ListScreen", "admobRecycleView", "medium", 0, 4, 8, 4);
+        AppDriver.run(2000);
+        assertEquals(0, list.calculatorPos(0));
+        assertEquals(5, list.calculatorPos(4));
+        items.data.set(4, "item 4 changed");
+        list.dataChange(4);
+        items.data.set(7, "item 7 changed");
+        items.data.set(8, "item 8 changed");
+        list.notifyItemRangeChanged(7, 2);
+        AppDriver.run(500);
+        assertEquals("item 4 changed", text(5, 0));
+        assertEquals("item 7 changed", text(8, 0));
+        assertEquals("item 8 changed", text(10, 0));
+
+        items.data.remove(1);
+        list.getAdmobNativeAdAdapter().notifyItemRemovedRev(1);
+        AppDriver.run(500);
+        assertEquals("item 2", text(1, 0));
+    }
+
+    @Test
+    public void aFirstAdPastTheIntervalOrAZeroIntervalKeepsEveryItem() throws Exception {
+        list.setAdapter(items, "com.app.ListScreen", "admobRecycleView", "medium", 5, 4, 8, 4);
+        AppDriver.run(2000);
+        assertNotNull(row(5).findViewById(R.id.rltNativeRecycleViewItem));
+        assertEquals("item 5", text(6, 0));
+        assertEquals("item 9", text(11, 0));
+
+        list.setAdapter(items, "com.app.ListScreen", "admobRecycleView", "medium", 2, 0, 8, 4);
+        assertEquals(10, list.getAdapter().getItemCount());
+        AppDriver.run(500);
+        assertEquals("item 2", text(2, 0));
+    }
+
+    @Test
     public void proUserGetsThePlainListWithoutAds() throws Exception {
         SharedPreferencesUtils.setIsPro(true);
         list.setAdapter(items, "com.app.ListScreen", "rvClocks", "medium", 2, 4, 8, 4);
