@@ -142,8 +142,9 @@ public class DialogUtil {
         }
 
         // eventBtn is raised before closing so the cancel and dismiss listeners can tell a button
-        // press from other closes. The button callback runs after that, and it runs even when the
-        // dialog was not showing.
+        // press from other closes. dismiss() then cancel() report the dismiss first and the cancel
+        // last. The button callback runs after that, and it runs even when the dialog was not
+        // showing.
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,7 +193,7 @@ public class DialogUtil {
 
         // Calls the caller's OnCancel only for closes not flagged as a button press, such as the
         // back key or an outside touch. The flag is cleared only when a cancel callback is
-        // registered.
+        // registered; it comes last after a button press.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -207,8 +208,8 @@ public class DialogUtil {
         });
 
         // Dismiss runs after every close, including button presses and cancels. OnDismiss is
-        // skipped while the flag is raised. Whichever listener with a callback runs first clears
-        // the flag.
+        // skipped while the flag is raised. It clears the flag only when no cancel callback is
+        // registered to clear it after the button press.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -217,7 +218,7 @@ public class DialogUtil {
                     if (!Builder.isEventBtn(builder)){
                         onDismissListener.OnDismiss();
                     }
-                    Builder.setEventBtn(builder, false);
+                    if (Builder.getOnCancelListener(builder) == null) Builder.setEventBtn(builder, false);
                 }
             }
         });

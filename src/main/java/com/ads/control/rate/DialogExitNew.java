@@ -44,10 +44,11 @@ public class DialogExitNew extends BaseDialog {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         exitButton = (TextView) findViewById(R.id.btn_exit);
-        // Exit finishes the host activity and does not dismiss the dialog first.
+        // Exit dismisses the dialog, then finishes the host activity.
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dismiss();
                 ((Activity) context).finish();
             }
         });

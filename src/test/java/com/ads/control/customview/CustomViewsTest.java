@@ -24,9 +24,9 @@ public class CustomViewsTest {
         AppDriver.startServer();
         AppDriver.launch();
         Activity host = AppDriver.runUntil(LanguageActivity.class, 30000);
-        int[] okAndCancel = new int[2];
+        int[] okCancelDismiss = new int[3];
         DialogUtil util = new DialogUtil.Builder(host).title("Delete clock").content("").setLoadNative(true)
-                .onPositive(() -> okAndCancel[0]++).OnCancelListener(() -> okAndCancel[1]++).show();
+                .onPositive(() -> okCancelDismiss[0]++).OnCancelListener(() -> okCancelDismiss[1]++).onDismissListener(() -> okCancelDismiss[2]++).show();
         Dialog dialog = DialogUtil.getDialog(util);
         AppDriver.run(1000);
         assertEquals("Delete clock", ((TextView) dialog.findViewById(R.id.title_dialog)).getText().toString());
@@ -35,11 +35,11 @@ public class CustomViewsTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         AppDriver.run(200);
         assertFalse(dialog.isShowing());
-        assertArrayEquals(new int[] {1, 0}, okAndCancel);
+        assertArrayEquals(new int[] {1, 0, 0}, okCancelDismiss);
         util.show();
         dialog.onBackPressed();
         AppDriver.run(200);
-        assertArrayEquals(new int[] {1, 1}, okAndCancel);
+        assertArrayEquals(new int[] {1, 1, 1}, okCancelDismiss);
 
         Dialog done = DialogUtil.getDialog(new DialogUtil.Builder(host).doneText("Got it").build());
         assertEquals(View.VISIBLE, done.findViewById(R.id.ln_done).getVisibility());
