@@ -49,6 +49,8 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
     private ShimmerFrameLayout shimmerFrameLayout;
     private RelativeLayout nativeAdViewLoadingTemp;
     private ShimmerFrameLayout shimmerFrameLayoutTemp;
+    private MaxNativeAdView maxAdView;
+    private MaxNativeAdLoader maxAdLoader;
 
     boolean loaded = false;
     public AdViewHolderPager(@NonNull View itemView) {
@@ -88,10 +90,12 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
         nativeAdView.setVisibility(View.GONE);
         nativeAdViewLoading.setVisibility(View.VISIBLE);
         shimmerFrameLayout.startShimmer();
+        if (maxAdView != null) nativePagerContent.removeView(maxAdView);
 
         // The MAX request runs alongside the AdMob path here, not only as its fallback, whenever
-        // any of these flags is set.
-        if(ConfigManager.getInstance().getBoolean("applovin_enable") || ConfigManager.getInstance().getBoolean("applovin_enable_native") || SharedPreferencesUtils.getBoolean("admob_disable_session")) {
+        // any of these flags is set; an AdMob failure then starts no second MAX request.
+        final boolean maxAlongside = ConfigManager.getInstance().getBoolean("applovin_enable") || ConfigManager.getInstance().getBoolean("applovin_enable_native") || SharedPreferencesUtils.getBoolean("admob_disable_session");
+        if(maxAlongside) {
             initAdMax();
         }
         // The cache is used only when it holds exactly the manager's size; until then every bind
@@ -162,8 +166,8 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
                     getNativeAdView(AdViewHolderPager.this).setVisibility(View.GONE);
                     Log.e("ads.pager", "loadAd native pager failed");
                     // On AdMob failure the slot is handed to MAX, which initializes the SDK first
-                    // if needed.
-                    initAdMax();
+                    // if needed, unless MAX already loads alongside.
+                    if (!maxAlongside) initAdMax();
 
                 }
             }).build();
@@ -224,13 +228,17 @@ public class AdViewHolderPager extends RecyclerView.ViewHolder {
                     return;
                 }
                 try {
-                    // A MAX ad hides the AdMob view and the loading shimmer, then is added to
-                    // nativePagerContent; any exception from these calls is logged and the slot
-                    // stays as it was.
+                    // A MAX ad hides the AdMob view and the loading shimmer, then replaces the
+                    // earlier MAX ad, whose loader is destroyed, in nativePagerContent; any
+                    // exception from these calls is logged and the slot stays as it was.
                     getNativeAdView(AdViewHolderPager.this).setVisibility(View.GONE);
                     getNativeAdViewLoading(AdViewHolderPager.this).setVisibility(View.GONE);
                     getShimmerFrameLayout(AdViewHolderPager.this).stopShimmer();
+                    getNativePagerContent(AdViewHolderPager.this).removeView(maxAdView);
+                    if (maxAdLoader != null) maxAdLoader.destroy();
                     getNativePagerContent(AdViewHolderPager.this).addView(maxNativeAdView);
+                    maxAdView = maxNativeAdView;
+                    maxAdLoader = nativeAdLoader;
                     Log.e("ads.pager", "bindingAdsMax pager success");
                 } catch (Exception e) {
                     Log.e("ads.pager", e.toString());
