@@ -99,6 +99,7 @@ public class EditClockActivity extends BaseActivity {
         // The whole screen depends on this "Clock" extra; every later step reads its id or face
         // id.
         clock = getIntent().getParcelableExtra("Clock");
+        faceClock = clock.getFaceClock();
         imgWallpaper = findViewById(R.id.new_wallpaper);
         imageFace = findViewById(R.id.new_wallpaper_face);
         imageHour = findViewById(R.id.new_wallpaper_hour);
@@ -135,7 +136,7 @@ public class EditClockActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The face bitmap is written only when no file exists yet for the current face id
-                // and a face was loaded in this session. An existing file is never overwritten.
+                // and that face was saved in this session. An existing file is never overwritten.
                 File contextWrapper = getDir("clock_wallpaper", Context.MODE_PRIVATE);
                 File facePath = new File(contextWrapper, "face_" + clock.getFaceClock().getId() + ".png");
                 if (!facePath.exists()) {
@@ -227,8 +228,12 @@ public class EditClockActivity extends BaseActivity {
                 requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
+                        // A face no longer pending (another one picked, or Cancel) is dropped.
+                        // bitmapFace holds the committed face only: it takes this one if Save came
+                        // before the load.
+                        if (faceClock != EditClockActivity.this.faceClock) return;
                         imageFace.setImageBitmap(resource);
-                        bitmapFace = resource;
+                        if (faceClock == clock.getFaceClock()) bitmapFace = resource;
                         // The snapshot is taken only after the new face bitmap is set. The hand
                         // images are already switched synchronously below, so the rebuilt sticker
                         // shows both.
@@ -252,15 +257,16 @@ public class EditClockActivity extends BaseActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditClockActivity.this.faceClock = new FaceClock();
+                EditClockActivity.this.faceClock = clock.getFaceClock();
                 btnCancel.setVisibility(View.GONE);
                 btnSaveClock.setVisibility(View.GONE);
                 listFace.setVisibility(View.GONE);
                 viewAction.setVisibility(View.VISIBLE);
                 viewChangeFace.setVisibility(View.GONE);
-                // This restores the committed face from clock and rebuilds the sticker from the
-                // restored view.
+                // This restores the committed face from clock (its file, or its bitmap when it was
+                // saved in this session) and rebuilds the sticker from the restored view.
                 setImage(imageFace, "face_" + clock.getFaceClock().getId() + ".png");
+                if (bitmapFace != null) imageFace.setImageBitmap(bitmapFace);
                 imageHour.setImageResource(FaceClock.getHour(clock.getFaceClock().getId()));
                 imageMin.setImageResource(FaceClock.getMinute(clock.getFaceClock().getId()));
                 imageSec.setImageResource(FaceClock.getSecond(clock.getFaceClock().getId()));
@@ -272,10 +278,12 @@ public class EditClockActivity extends BaseActivity {
         btnSaveClock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Save commits whatever is pending, then resets the pending face. A Save straight
-                // after Cancel or another Save therefore commits a new empty FaceClock.
+                // Save commits the pending face with the image shown for it; with nothing picked
+                // the pending face is the committed one, so a Save straight after Cancel or another
+                // Save keeps it.
                 clock.setFaceClock(faceClock);
-                EditClockActivity.this.faceClock = new FaceClock();
+                EditClockActivity.this.faceClock = clock.getFaceClock();
+                bitmapFace = ((BitmapDrawable) imageFace.getDrawable()).getBitmap();
                 btnCancel.setVisibility(View.GONE);
                 btnSaveClock.setVisibility(View.GONE);
                 listFace.setVisibility(View.GONE);

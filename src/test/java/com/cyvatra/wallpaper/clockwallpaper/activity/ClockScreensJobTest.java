@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -149,5 +151,37 @@ public class ClockScreensJobTest {
         assertEquals(face, SharedPreferencesUtilsClock.getInt("id_face"));
         assertEquals(edit.getResources().getDisplayMetrics().widthPixels / 4, SharedPreferencesUtilsClock.getFloat("x", -1), 1);
         assertEquals(new ComponentName(edit, ClockService.class), pickedWallpaper(edit));
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** A face saved, then another picked and cancelled, then Save with no pick: the saved face stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editKeepsTheSavedFaceThroughCancelAndEmptySave() throws Exception {
+        AppDriver.saveDownload(RuntimeEnvironment.getApplication(), clock, Color.BLUE, Color.GREEN);
+        Activity edit = open(EditClockActivity.class);
+        ImageView face = edit.findViewById(R.id.new_wallpaper_face);
+        RecyclerView faces = edit.findViewById(R.id.list_face_clock);
+        for (int t = 0; t < 100 && faces.getChildCount() == 0; t++) AppDriver.run(100);
+        int[] shown = {Color.GREEN, 0, 0};
+        for (int i = 1; i <= 2; i++) {
+            AppDriver.tap("btnChangeClockFace");
+            faces.getChildAt(i).findViewById(R.id.btn_select).performClick();
+            int before = shown[i - 1];
+            AppDriver.runUntil(() -> centre(((BitmapDrawable) face.getDrawable()).getBitmap()) != before, 10000);
+            shown[i] = centre(((BitmapDrawable) face.getDrawable()).getBitmap());
+            AppDriver.tap(i == 1 ? "btnSaveClock" : "btnCancel");
+        }
+        assertEquals(shown[1], centre(((BitmapDrawable) face.getDrawable()).getBitmap()));
+        AppDriver.tap("btnChangeClockFace");
+        AppDriver.tap("btnSaveClock");
+        AppDriver.tap("btnSetWallpaper");
+        int saved = ApiClient.getService().getFacesBySubCategory(clock.getId()).execute().body().get(1).getId();
+        assertEquals(saved, SharedPreferencesUtilsClock.getInt("id_face"));
+        File file = new File(edit.getDir("clock_wallpaper", 0), "face_" + saved + ".png");
+        assertEquals(shown[1], centre(BitmapFactory.decodeFile(file.getPath())));
     }
 }
