@@ -47,12 +47,12 @@ public class PermissionActivity extends BaseActivity {
                                 public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                                     // A permanently denied permission can no longer be requested
                                     // in-app, so the settings dialog is offered. Every other
-                                    // result sets the not-allowed image.
+                                    // result sets the allowed or the not-allowed image.
                                     if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
                                         SettingDialog.showSettingDialog(PermissionActivity.this);
                                         imgPermission.setImageResource(R.drawable.permission_application_setting);
                                     } else {
-                                        imgPermission.setImageResource(R.drawable.img_not_allow_permission);
+                                        imgPermission.setImageResource(multiplePermissionsReport.areAllPermissionsGranted() ? R.drawable.img_allow_permission : R.drawable.img_not_allow_permission);
                                     }
                                 }
 
@@ -88,7 +88,7 @@ public class PermissionActivity extends BaseActivity {
                                         SettingDialog.showSettingDialog(PermissionActivity.this);
                                         imgPermission.setImageResource(R.drawable.permission_application_setting);
                                     } else {
-                                        imgPermission.setImageResource(R.drawable.img_not_allow_permission);
+                                        imgPermission.setImageResource(multiplePermissionsReport.areAllPermissionsGranted() ? R.drawable.img_allow_permission : R.drawable.img_not_allow_permission);
                                     }
                                 }
 
@@ -126,7 +126,7 @@ public class PermissionActivity extends BaseActivity {
                                         SettingDialog.showSettingDialog(PermissionActivity.this);
                                         imgPermission.setImageResource(R.drawable.permission_application_setting);
                                     } else {
-                                        imgPermission.setImageResource(R.drawable.img_not_allow_permission);
+                                        imgPermission.setImageResource(multiplePermissionsReport.areAllPermissionsGranted() ? R.drawable.img_allow_permission : R.drawable.img_not_allow_permission);
                                     }
                                     // Runs after any outcome, including a permanent denial, so
                                     // Next never waits on the grant.
@@ -159,7 +159,7 @@ public class PermissionActivity extends BaseActivity {
                                         imgPermission.setImageResource(R.drawable.permission_application_setting);
                                     } else {
 
-                                        imgPermission.setImageResource(R.drawable.img_not_allow_permission);
+                                        imgPermission.setImageResource(multiplePermissionsReport.areAllPermissionsGranted() ? R.drawable.img_allow_permission : R.drawable.img_not_allow_permission);
                                     }
                                     gotoNext();
                                 }

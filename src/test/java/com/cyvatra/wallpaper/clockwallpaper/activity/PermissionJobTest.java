@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvatra.wallpaper.clockwallpaper.AppDriver;
@@ -47,6 +48,15 @@ public class PermissionJobTest {
         assertEquals(PackageManager.PERMISSION_GRANTED,
                 RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void allowGrantedShowsTheAllowedIllustration() throws Exception {
+        Activity screen = open(PermissionActivity.class);
+        AppDriver.tap("btnAllow");
+        AppDriver.answerPermissions(true);
+        ImageView image = screen.findViewById(R.id.img_permission);
+        assertEquals(R.drawable.img_allow_permission, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test
