@@ -102,6 +102,7 @@ public class BestActivity extends BaseActivity {
         // The full-screen overlay covers only the first load. Later pages show loadingView
         // instead.
         showLoading();
+        isLoading = true;
         loadData();
 
         AdmobHelp.getInstance().loadBanner(this);
@@ -127,12 +128,20 @@ public class BestActivity extends BaseActivity {
                         dismissLoading();
                         loadingView.setVisibility(View.GONE);
                     }
+                }else{
+                    // An error status, like a failure, leaves the page to be asked for again on
+                    // the next scroll.
+                    page--;
+                    isLoading = false;
+                    loadingView.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Clock>> call, Throwable t) {
                 dismissLoading();
+                page--;
+                isLoading = false;
                 loadingView.setVisibility(View.GONE);
                 t.printStackTrace();
             }

@@ -37,6 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import standin.server.CatalogueServer;
+
 @RunWith(AppTestRunner.class)
 public class MainScreenJobTest {
 
@@ -137,6 +143,7 @@ public class MainScreenJobTest {
         assertTrue(AppDriver.onStack(ClockDetailActivity.class));
     }
 
+    /** A page asked for while the server answers an error, then while it does not answer, is asked again. */
     @Test
     public void bestChoiceLoadsTheNextPageOnScrollUntilThereIsNoMore() throws Exception {
         main();
@@ -146,6 +153,23 @@ public class MainScreenJobTest {
         View pageLoading = best.findViewById(R.id.loadingView);
         AppDriver.runUntil(() -> grid.getChildCount() > 0, 20000);
         assertEquals(20, grid.getAdapter().getItemCount());
+        CatalogueServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        failing.start();
+        try {
+            for (int answer = 0; answer < 2; answer++) {
+                if (answer == 1) failing.stop(0);
+                grid.scrollBy(0, -100);
+                grid.scrollBy(0, 100000);
+                AppDriver.runUntil(() -> pageLoading.getVisibility() == View.GONE, 5000);
+                assertEquals(View.GONE, pageLoading.getVisibility());
+            }
+        } finally {
+            failing.stop(0);
+            AppDriver.startServer();
+        }
+        grid.scrollBy(0, -100);
         for (int page = 1; page <= 2; page++) {
             grid.scrollBy(0, 100000);
             assertEquals(View.VISIBLE, pageLoading.getVisibility());
