@@ -239,12 +239,12 @@ public class ClockDetailActivity extends BaseActivity {
         findViewById(R.id.btnReport).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Whatever reaches onResponse shows the thank-you message; only onFailure shows
-                // the error text.
+                // A successful response shows the thank-you message; an error status or a failure
+                // shows the error text.
                 ApiClient.getService().saveReport(clock.getId()).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        Toast.makeText(ClockDetailActivity.this, getResources().getString(R.string.report_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ClockDetailActivity.this, getResources().getString(response.isSuccessful() ? R.string.report_message : R.string.report_message_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -21,6 +21,7 @@ import java.util.Locale;
  * moves on whether or not one shows.
  */
 public class SplashActivity extends SplashBaseActivity {
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,9 +48,9 @@ public class SplashActivity extends SplashBaseActivity {
             res1.updateConfiguration(conf1, dm1);
         }
 
-        // The delay is 6000 ms. The Handler is created on the main thread here, so the Runnable
-        // and every ad callback run on it.
-        new Handler().postDelayed(new Runnable() {
+        // The delay is 6000 ms. The Handler is created on the main thread with the activity, so
+        // the Runnable and every ad callback run on it; onDestroy removes it if it has not run.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Missing key reads as false, so the language screen comes next. The flag is not
@@ -107,5 +108,11 @@ public class SplashActivity extends SplashBaseActivity {
                 }
             }
         }, 6000L);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -44,12 +44,16 @@ public class ViewPagerCategoryAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * With the default getItemPosition, pages already built keep their old fragments after this
-     * call.
+     * Pages already built are rebuilt from the new list, since getItemPosition reports none kept.
      */
     public void notifyData(ArrayList<SubCategory> subCategories) {
         this.subCategories = subCategories;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Nullable

@@ -172,7 +172,7 @@ public class ClockFragment extends BaseFragment {
                     // If the background has not loaded yet, nothing is written, but the loading
                     // dialog is still dismissed below.
                     if (bitmapImage != null) {
-                        File directory = getContext().getDir("clock_wallpaper", Context.MODE_PRIVATE);
+                        File directory = v.getContext().getDir("clock_wallpaper", Context.MODE_PRIVATE);
                         // These names must match the ones checkFileExist looks for, or a finished
                         // download still shows the Download button.
                         File backgroundClock = new File(directory, "background_" + clock.getId() + ".png");
