@@ -6,15 +6,15 @@ package remoteconfig;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.Zd;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 
-import U0.f_2;
 import configcore.ConfigMetadata;
+import configcore.ConfigRealtimeHandler;
 import configcore.FetchHandler;
 import configstore.ConfigCache;
 import configstore.ConfigValues;
@@ -27,7 +27,7 @@ public class RemoteConfig {
     public final ConfigCache fetchedCache;
     public final ConfigCache activatedCache;
     public final FetchHandler fetchHandler;
-    public final Zd realtimeHandler;
+    public final ConfigRealtimeHandler realtimeHandler;
     private final RemoteConfigClient configClient;
 
     public RemoteConfig(Context context) {
@@ -41,12 +41,12 @@ public class RemoteConfig {
         fetchedCache = new ConfigCache(context, "frc_fetched.json", executor);
         activatedCache = new ConfigCache(context, "frc_activated.json", executor);
         fetchHandler = new FetchHandler(context, executor, fetchedCache, new ConfigMetadata(context));
-        realtimeHandler = new Zd(this);
+        realtimeHandler = new ConfigRealtimeHandler(this);
         configClient = new RemoteConfigClient(activatedCache, defaultsCache);
     }
 
     public static RemoteConfig getInstance() {
-        return f_2.c().b(RemoteConfig.class);
+        return FirebaseApp.getInstance().get(RemoteConfig.class);
     }
 
     public String getString(String key) {

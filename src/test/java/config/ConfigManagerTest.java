@@ -31,14 +31,14 @@ public class ConfigManagerTest {
         assertEquals("ca-app-pub-test/interstitial", ConfigManager.getInstance().getString("admob_inter")); // xml
 
         put(remote.fetchedCache, "{\"inter_distance\":\"7\"}", System.currentTimeMillis());
-        for (ConfigUpdateListener listener : new ArrayList<>(remote.realtimeHandler.b)) {
+        for (ConfigUpdateListener listener : new ArrayList<>(remote.realtimeHandler.listeners)) {
             listener.onUpdate(new ConfigUpdate(Collections.singleton("inter_distance")));
         }
         AppDriver.run(2000);
         assertEquals(7, ConfigManager.getInstance().getLong("inter_distance"));
         AppDriver.launch(); // a second splash
         AppDriver.run(500);
-        assertEquals(1, remote.realtimeHandler.b.size());
+        assertEquals(1, remote.realtimeHandler.listeners.size());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's FirebaseInitProvider (Firebase is not served here): a content provider the
 // manifest declares, so Android creates it before Application.onCreate; it makes the default
-// Firebase app (U0.f_2) from the application's context. It serves no data.
+// Firebase app (FirebaseApp) from the application's context. It serves no data.
 package com.google.firebase.provider;
 
 import android.content.ContentProvider;
@@ -8,12 +8,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import U0.f_2;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        f_2.initializeApp(getContext());
+        FirebaseApp.initializeApp(getContext());
         return false;
     }
 

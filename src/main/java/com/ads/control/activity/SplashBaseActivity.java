@@ -12,6 +12,7 @@ import remoteconfig.RemoteConfig;
 import configcore.ConfigContainer;
 import configcore.ConfigContainerBuilder;
 import configcore.ConfigMetadata;
+import configcore.ConfigRealtimeHandler;
 import configcore.FetchContinuation;
 import configcore.FetchHandler;
 
@@ -33,7 +34,6 @@ import androidx.annotation.Nullable;
 import com.ads.control.R;
 import com.ads.control.admob.AdsOpenManager;
 import com.ads.control.utils.SharedPreferencesUtils;
-import com.google.android.gms.internal.ads.Zd;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -48,7 +48,6 @@ import executors.DirectExecutor;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -332,12 +331,12 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
                     initAdsSDK();
                 });
 
-        Zd realtimeHandler = mFirebaseRemoteConfig.realtimeHandler;
+        ConfigRealtimeHandler realtimeHandler = mFirebaseRemoteConfig.realtimeHandler;
         // The listener set is shared with the realtime handler, so it is changed under the
         // handler's lock.
         synchronized (realtimeHandler) {
-            ((LinkedHashSet) realtimeHandler.b).add(updateListener);
-            realtimeHandler.c();
+            realtimeHandler.listeners.add(updateListener);
+            realtimeHandler.beginRealtime();
         }
     }
     @Override

@@ -1,6 +1,6 @@
 package com.cyvatra.wallpaper.clockwallpaper;
 
-import U0.f_2;
+import com.google.firebase.FirebaseApp;
 
 import android.content.SharedPreferences;
 
@@ -8,10 +8,10 @@ import com.ads.control.AdsApplication;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 
-import f1.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j1.p_2;
-import j1.s_2;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter;
 
 public class App extends AdsApplication {
     static App application;
@@ -27,32 +27,31 @@ public class App extends AdsApplication {
         application = this;
         SharedPreferencesUtilsClock.init(this);
         // Turn on crash data collection and persist the setting
-        c crashlytics = (c) f_2.c().b(c.class);
+        FirebaseCrashlytics crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics.class);
         // Startup stops here with an exception instead of going on without the crash component.
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
-        p_2 core = crashlytics.a;
-        Boolean enabled = Boolean.TRUE;
-        s_2 dataCollectionArbiter = core.b;
+        CrashlyticsCore core = crashlytics.core;
+        DataCollectionArbiter dataCollectionArbiter = core.dataCollectionArbiter;
         // The outer lock keeps the field writes, the preference write and the check below together
         // for any other thread locking the same object.
         synchronized (dataCollectionArbiter) {
-            dataCollectionArbiter.f = false;
-            dataCollectionArbiter.g = enabled;
-            SharedPreferences.Editor editor = dataCollectionArbiter.a.edit();
+            dataCollectionArbiter.setInManifest = false;
+            dataCollectionArbiter.crashlyticsDataCollectionEnabled = Boolean.TRUE;
+            SharedPreferences.Editor editor = dataCollectionArbiter.sharedPreferences.edit();
             editor.putBoolean("firebase_crashlytics_collection_enabled", true);
             editor.apply();
             // This check runs after the preference is written, so it sees the new setting.
-            synchronized (dataCollectionArbiter.c) {
-                if (dataCollectionArbiter.a()) {
-                    if (!dataCollectionArbiter.e) {
-                        dataCollectionArbiter.d.trySetResult(null);
-                        dataCollectionArbiter.e = true;
+            synchronized (dataCollectionArbiter.taskLock) {
+                if (dataCollectionArbiter.isAutomaticDataCollectionEnabled()) {
+                    if (!dataCollectionArbiter.taskResolved) {
+                        dataCollectionArbiter.dataCollectionEnabledTask.trySetResult(null);
+                        dataCollectionArbiter.taskResolved = true;
                     }
-                } else if (dataCollectionArbiter.e) {
-                    dataCollectionArbiter.d = new TaskCompletionSource<>();
-                    dataCollectionArbiter.e = false;
+                } else if (dataCollectionArbiter.taskResolved) {
+                    dataCollectionArbiter.dataCollectionEnabledTask = new TaskCompletionSource<>();
+                    dataCollectionArbiter.taskResolved = false;
                 }
             }
         }

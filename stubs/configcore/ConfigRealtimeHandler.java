@@ -1,9 +1,9 @@
-// Stand-in for Firebase Remote Config's ConfigRealtimeHandler (obfuscated name gms.internal.ads.Zd;
-// firebase-config is not served here). b holds the update listeners (changed under this object's
-// lock); c() starts listening: at once and then every POLL_SECONDS it fetches the server's values
+// Stand-in for Firebase Remote Config's ConfigRealtimeHandler (firebase-config is not served here).
+// listeners holds the update listeners (changed under this object's lock); beginRealtime() starts
+// listening: at once and then every POLL_SECONDS it fetches the server's values
 // (bypassing the minimum fetch interval) and, when they differ from the activated values, tells each
 // listener which keys changed; a failed check is passed to the listeners' onError.
-package com.google.android.gms.internal.ads;
+package configcore;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 
@@ -18,28 +18,25 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import configcore.ConfigContainer;
-import configcore.FetchContinuation;
-import configcore.FetchHandler;
 import configstore.ConfigValues;
 import remoteconfig.ConfigUpdate;
 import remoteconfig.ConfigUpdateListener;
 import remoteconfig.RemoteConfig;
 
-public class Zd {
+public class ConfigRealtimeHandler {
     static final long POLL_SECONDS = 60;
 
-    public final Set<ConfigUpdateListener> b = new LinkedHashSet<>();
+    public final Set<ConfigUpdateListener> listeners = new LinkedHashSet<>();
     private final RemoteConfig remoteConfig;
     private ScheduledExecutorService scheduler;
 
-    public Zd(RemoteConfig remoteConfig) {
+    public ConfigRealtimeHandler(RemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
     /** Starts listening for updates, once, when there is a listener. */
-    public synchronized void c() {
-        if (scheduler != null || b.isEmpty()) {
+    public synchronized void beginRealtime() {
+        if (scheduler != null || listeners.isEmpty()) {
             return;
         }
         scheduler = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -58,7 +55,7 @@ public class Zd {
                 .addOnCompleteListener(fetchHandler.executor, task -> {
                     List<ConfigUpdateListener> listeners;
                     synchronized (this) {
-                        listeners = new ArrayList<>(b);
+                        listeners = new ArrayList<>(this.listeners);
                     }
                     if (task.isSuccessful()) {
                         Set<String> changed = changedKeys(task.getResult(), remoteConfig.activatedCache.getValues());

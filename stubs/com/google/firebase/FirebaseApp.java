@@ -1,25 +1,26 @@
-// Stand-in for FirebaseApp (obfuscated name U0.f_2), which Firebase is not served here: c() gives the
-// default app, made by FirebaseInitProvider from the application's context before
-// Application.onCreate; b(Class) gives one of its components (Crashlytics, Remote Config).
-package U0;
+// Stand-in for FirebaseApp, which Firebase is not served here: getInstance() gives the default app,
+// made by FirebaseInitProvider from the application's context before Application.onCreate;
+// get(Class) gives one of its components (Crashlytics, Remote Config).
+package com.google.firebase;
 
 import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import f1.c;
-import j1.p_2;
-import j1.s_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter;
+
 import remoteconfig.RemoteConfig;
 
-public class f_2 {
-    private static f_2 defaultApp;
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
 
     private final Context context;
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    private f_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
@@ -27,16 +28,16 @@ public class f_2 {
      * Called by FirebaseInitProvider. A process has one application, so on a device this makes the
      * default app once; a new application object (a new run in the same JVM) gets a new default app.
      */
-    public static synchronized f_2 initializeApp(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (defaultApp == null || defaultApp.context != applicationContext) {
-            defaultApp = new f_2(applicationContext);
+            defaultApp = new FirebaseApp(applicationContext);
         }
         return defaultApp;
     }
 
     /** The default app. */
-    public static synchronized f_2 c() {
+    public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
                     + "The manifest must declare com.google.firebase.provider.FirebaseInitProvider.");
@@ -45,11 +46,11 @@ public class f_2 {
     }
 
     /** The app's component of the given type, made on first use; null when the app has no such component. */
-    public synchronized <T> T b(Class<T> type) {
+    public synchronized <T> T get(Class<T> type) {
         Object component = components.get(type);
         if (component == null) {
-            if (type == c.class) {
-                component = new c(new p_2(new s_2(context)));
+            if (type == FirebaseCrashlytics.class) {
+                component = new FirebaseCrashlytics(new CrashlyticsCore(new DataCollectionArbiter(context)));
             } else if (type == RemoteConfig.class) {
                 component = new RemoteConfig(context);
             }
