@@ -13,8 +13,6 @@ import java.util.concurrent.Executor;
 import configstore.ConfigCache;
 
 public class FetchHandler {
-    /** Minutes to wait after refused fetches; read by the splash, unused by this stand-in. */
-    public static final int[] backoffDurations = {2, 4, 8, 16, 32, 64, 128, 256};
     /** Used when no minimum fetch interval has been set: 12 hours. */
     public static final long defaultMinimumFetchIntervalInSeconds = 12 * 60 * 60;
     /** Connect and read timeout of a fetch, in milliseconds. */

@@ -11,7 +11,6 @@ import remoteconfig.RemoteConfig;
 
 import configcore.ConfigContainer;
 import configcore.ConfigContainerBuilder;
-import configcore.ConfigMetadata;
 import configcore.ConfigRealtimeHandler;
 import configcore.FetchContinuation;
 import configcore.FetchHandler;
@@ -20,13 +19,15 @@ import continuations.TaskContinuation;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -151,16 +152,13 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
         if (RemoteConfig.getInstance().getBoolean("force_update")) {
             if (!versionUpdate.equals(version)) {
                 Dialog mDialogUpdate = new Dialog(this);
-                // 1 is Window.FEATURE_NO_TITLE.
-                mDialogUpdate.requestWindowFeature(1);
-                mDialogUpdate.requestWindowFeature(1);
+                mDialogUpdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialogUpdate.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 mDialogUpdate.setCanceledOnTouchOutside(false);
                 mDialogUpdate.setCancelable(false);
                 mDialogUpdate.setContentView(R.layout.ads_dialog_updateapp);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Gravity 80 is BOTTOM.
-                mDialogUpdate.getWindow().setLayout(-1, -2);
-                mDialogUpdate.getWindow().setGravity(80);
+                mDialogUpdate.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                mDialogUpdate.getWindow().setGravity(Gravity.BOTTOM);
                 mDialogUpdate.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -239,25 +237,20 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
         RemoteConfig mFirebaseRemoteConfig = RemoteConfig.getInstance();
 
         // Settings: minimum fetch interval of one hour
-        ConfigSettings settingsBuilder = new ConfigSettings();
-        int[] backoffDurations = FetchHandler.backoffDurations;
-        settingsBuilder.minimumFetchIntervalInSeconds = 3600L;
         ConfigSettings configSettings = new ConfigSettings();
-        configSettings.minimumFetchIntervalInSeconds = settingsBuilder.minimumFetchIntervalInSeconds;
+        configSettings.minimumFetchIntervalInSeconds = 3600L;
         RemoteConfigCallable applySettings = new RemoteConfigCallable(1, mFirebaseRemoteConfig, configSettings);
         Tasks.call(mFirebaseRemoteConfig.executor, applySettings);
 
         // Defaults: read key/value entries from the XML resource
-        int defaults = R.xml.remote_config_defaults;
-        Context context = mFirebaseRemoteConfig.context;
         HashMap<String, String> defaultsMap = new HashMap<>();
         try {
-            Resources resources = context.getResources();
+            Resources resources = mFirebaseRemoteConfig.context.getResources();
             if (resources == null) {
                 Log.e("FirebaseRemoteConfig",
                         "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
-                XmlPullParser parser = resources.getXml(defaults);
+                XmlPullParser parser = resources.getXml(R.xml.remote_config_defaults);
                 int eventType = parser.getEventType();
                 String tagName = null;
                 String key = null;
@@ -314,10 +307,9 @@ public abstract class SplashBaseActivity extends BaseAdsActivity {
 
         // Fetch, then activate
         FetchHandler fetchHandler = mFirebaseRemoteConfig.fetchHandler;
-        ConfigMetadata metadata = fetchHandler.metadata;
-        long defaultFetchInterval = FetchHandler.defaultMinimumFetchIntervalInSeconds;
         // Uses the stored interval when present, otherwise the handler's default.
-        long minimumFetchInterval = metadata.preferences.getLong("minimum_fetch_interval_in_seconds", defaultFetchInterval);
+        long minimumFetchInterval = fetchHandler.metadata.preferences.getLong("minimum_fetch_interval_in_seconds",
+                FetchHandler.defaultMinimumFetchIntervalInSeconds);
         HashMap headers = new HashMap<>(fetchHandler.customHeaders);
         headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
         Task fetchedConfigsTask = fetchHandler.fetchedCache.get();
