@@ -1,12 +1,10 @@
 package coroutines.scheduling
 
+import android.os.Handler
 import android.os.Looper
-import collections.IteratorWrapper
-import handler.HandlerDispatcher
-import handler.LooperHandlers
 import handler.MainDispatcherFactory
-import sequences.SequenceUtils
-import sequences.SequenceWrapper
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 
@@ -36,14 +34,13 @@ object MainDispatcherLoader {
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
         }
-        val factoryIterator =
-            (SequenceUtils.toList(SequenceWrapper(IteratorWrapper(factories, 3))) as Iterable<*>).iterator()
+        val factoryIterator = factories.asSequence().toList().iterator()
         var factory: MainDispatcherFactory? = null
         if (factoryIterator.hasNext()) {
-            factory = factoryIterator.next() as MainDispatcherFactory?
+            factory = factoryIterator.next()
             // The first factory is kept; the remaining ones are only visited
             while (factoryIterator.hasNext()) {
-                factoryIterator.next() as MainDispatcherFactory
+                factoryIterator.next()
             }
         }
         // Without a factory, startup fails with a message that names the dependency to add.
@@ -56,6 +53,6 @@ object MainDispatcherLoader {
         // A null main looper fails at this point rather than producing a handler with no looper.
         val mainLooper = Looper.getMainLooper()
             ?: throw IllegalStateException("The main looper is not available")
-        HandlerDispatcher(LooperHandlers.create(mainLooper), false)
+        Handler(mainLooper).asCoroutineDispatcher()
     }
 }

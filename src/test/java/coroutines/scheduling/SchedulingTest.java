@@ -8,6 +8,7 @@ import com.cyvatra.wallpaper.clockwallpaper.AppTestRunner;
 import core.*;
 import java.lang.reflect.Proxy;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -41,7 +42,7 @@ public class SchedulingTest {
 
     @Test
     public void stepFunctionsCountFindAndPassThrough() {
-        ThreadStateElement a = element(), b = element();
+        ThreadContextElement<?> a = element(), b = element();
         assertEquals(4, StepFunction.COUNTER.invoke(3, a));
         assertEquals(3, StepFunction.COUNTER.invoke(3, "other"));
         assertSame(a, StepFunction.COUNTER.invoke(0, a));
@@ -60,8 +61,8 @@ public class SchedulingTest {
         assertSame(Looper.getMainLooper().getThread(), ranOn[0]);
     }
 
-    private static ThreadStateElement element() {
-        return (ThreadStateElement) Proxy.newProxyInstance(SchedulingTest.class.getClassLoader(),
-                new Class<?>[] {ThreadStateElement.class}, (p, m, args) -> null);
+    private static ThreadContextElement<?> element() {
+        return (ThreadContextElement<?>) Proxy.newProxyInstance(SchedulingTest.class.getClassLoader(),
+                new Class<?>[] {ThreadContextElement.class}, (p, m, args) -> null);
     }
 }
