@@ -10,9 +10,9 @@ public final class AdTouchListener implements View.OnTouchListener
 {
     public final zzu adsInternal;
 
-    public AdTouchListener(zzu adsInternal2)
+    public AdTouchListener(zzu adsInternal)
     {
-        adsInternal = adsInternal2;
+        this.adsInternal = adsInternal;
     }
 
     @Override
