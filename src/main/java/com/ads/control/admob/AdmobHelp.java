@@ -122,16 +122,15 @@ public class AdmobHelp {
                     @Override
                     public void run() {
                         final AdView adView = new AdView(mActivity);
-                        String str_admob_banner;
+                        String adUnitId;
                         // A per-screen id, "<name>_banner_id", overrides the shared admob_banner
                         // id whenever it is non-empty.
                         if (ConfigManager.getInstance().getString(nameActivity + "_banner_id").isEmpty()) {
-                            str_admob_banner = ConfigManager.getInstance().getString("admob_banner");
+                            adUnitId = ConfigManager.getInstance().getString("admob_banner");
                         } else {
-                            str_admob_banner = ConfigManager.getInstance().getString(nameActivity + "_banner_id");
+                            adUnitId = ConfigManager.getInstance().getString(nameActivity + "_banner_id");
                         }
 
-                        final String adUnitId = str_admob_banner;
                         adView.setAdUnitId(adUnitId);
                         // Each load starts the per-unit click counter over at 0.
                         SharedPreferencesUtils.setInt(adUnitId.concat("_click"), 0);
@@ -427,7 +426,6 @@ public class AdmobHelp {
         // Remote values are in seconds and the gate compares milliseconds, so 30 becomes 30000.
         TimeDistanceBetweenInter = ConfigManager.getInstance().getLong("inter_distance") * 1000;
 
-        // Read "count_screen_inter" from the activated values, falling back to the defaults, else 0
         RemoteConfigClient configClient = ConfigManager.getInstance().configClient;
         // The value comes from the activated values first, then the defaults, and 0 when neither
         // has the key. Only a read from the activated values is reported through notifyValueRead.
@@ -539,8 +537,8 @@ public class AdmobHelp {
                 ln_right_control.removeAllViews();
                 ln_right_control.addView(controlView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ln_right_control.requestLayout();
-                TextView txt_done_native_ads = (TextView) ln_right_control.findViewById(R.id.txt_done_native_ads);
-                ImageView ic_done_native_ads = (ImageView) ln_right_control.findViewById(R.id.ic_done_native_ads);
+                TextView txt_done_native_ads = ln_right_control.findViewById(R.id.txt_done_native_ads);
+                ImageView ic_done_native_ads = ln_right_control.findViewById(R.id.ic_done_native_ads);
                 Utils.setUpToolBar(mActivity, ic_done_native_ads);
                 txt_done_native_ads.setText(text);
                 txt_done_native_ads.setOnClickListener(new View.OnClickListener() {
@@ -626,7 +624,7 @@ public class AdmobHelp {
         if (index > 0) {
             className = nameActivity.substring(index + 1, nameActivity.length());
         }
-        final String nameActivity2 = className;
+        final String finalClassName = className;
         // With a rootView, all ids are looked up inside it. Otherwise they are looked up in the
         // activity's content.
         final LinearLayout ln_right_control = rootView != null ? rootView.findViewById(R.id.ln_right_control) : mActivity.findViewById(R.id.ln_right_control);
@@ -634,8 +632,8 @@ public class AdmobHelp {
         ImageView ic_done_native_ads = null;
         if (ln_right_control != null && text != null) {
 
-            if (SuffixUtils.matchesSuffix(nameActivity2, "_enable_anim", ConfigManager.getInstance())) {
-                if (SuffixUtils.matchesSuffix(nameActivity2, "_show_ic", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(finalClassName, "_enable_anim", ConfigManager.getInstance())) {
+                if (SuffixUtils.matchesSuffix(finalClassName, "_show_ic", ConfigManager.getInstance())) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -668,8 +666,8 @@ public class AdmobHelp {
             ln_right_control.removeAllViews();
             ln_right_control.addView(controlView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ln_right_control.requestLayout();
-            txt_done_native_ads = (TextView) ln_right_control.findViewById(R.id.txt_done_native_ads);
-            ic_done_native_ads = (ImageView) ln_right_control.findViewById(R.id.ic_done_native_ads);
+            txt_done_native_ads = ln_right_control.findViewById(R.id.txt_done_native_ads);
+            ic_done_native_ads = ln_right_control.findViewById(R.id.ic_done_native_ads);
             Utils.setUpToolBar(mActivity, ic_done_native_ads);
             txt_done_native_ads.setText(text);
             txt_done_native_ads.setOnClickListener(new View.OnClickListener() {
@@ -687,7 +685,7 @@ public class AdmobHelp {
             });
 
 
-            if (SuffixUtils.matchesSuffix(nameActivity2, "_show_ic", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(finalClassName, "_show_ic", ConfigManager.getInstance())) {
                 ic_done_native_ads.setVisibility(View.VISIBLE);
                 txt_done_native_ads.setVisibility(View.GONE);
             } else {
@@ -696,13 +694,13 @@ public class AdmobHelp {
             }
 
         }
-        RelativeLayout rootView2 = rootView != null ? rootView.findViewById(R.id.rlt_native) : mActivity.findViewById(R.id.rlt_native);
+        RelativeLayout rlt_native = rootView != null ? rootView.findViewById(R.id.rlt_native) : mActivity.findViewById(R.id.rlt_native);
 
         // Every path that leaves the slot without a native ad shows the text control and hides the
         // icon.
         if (!showNative) {
-            rootView2.removeAllViews();
-            rootView2.requestLayout();
+            rlt_native.removeAllViews();
+            rlt_native.requestLayout();
             if (ic_done_native_ads != null) {
                 ic_done_native_ads.setVisibility(View.GONE);
             }
@@ -711,9 +709,9 @@ public class AdmobHelp {
             }
         } else {
             if (SharedPreferencesUtils.isPro() || !ConfigManager.getInstance().getBoolean("enable_ads") || ConfigManager.getInstance().getBoolean("disable_ads_native")) {
-                if (rootView2 != null) {
-                    rootView2.removeAllViews();
-                    rootView2.requestLayout();
+                if (rlt_native != null) {
+                    rlt_native.removeAllViews();
+                    rlt_native.requestLayout();
                 }
 
                 if (ic_done_native_ads != null) {
@@ -726,7 +724,7 @@ public class AdmobHelp {
             }
 
 
-            if (SuffixUtils.matchesSuffix(nameActivity2, "_enable_banner", ConfigManager.getInstance())) {
+            if (SuffixUtils.matchesSuffix(finalClassName, "_enable_banner", ConfigManager.getInstance())) {
 
                 if (ic_done_native_ads != null) {
                     ic_done_native_ads.setVisibility(View.GONE);
@@ -734,13 +732,13 @@ public class AdmobHelp {
                 if (txt_done_native_ads != null) {
                     txt_done_native_ads.setVisibility(View.VISIBLE);
                 }
-                loadBanner(mActivity, nameActivity2);
+                loadBanner(mActivity, finalClassName);
 
                 return;
             }
-            if (SuffixUtils.matchesSuffix(nameActivity2, "_disable_native", ConfigManager.getInstance())) {
-                rootView2.removeAllViews();
-                rootView2.requestLayout();
+            if (SuffixUtils.matchesSuffix(finalClassName, "_disable_native", ConfigManager.getInstance())) {
+                rlt_native.removeAllViews();
+                rlt_native.requestLayout();
 
                 if (ic_done_native_ads != null) {
                     ic_done_native_ads.setVisibility(View.GONE);
@@ -754,8 +752,8 @@ public class AdmobHelp {
             View adsNativeLayout;
             // When "_bottom_new" is false, the "_new" layout is used, and when it is true, the
             // plain layout is used. The loading layout depends only on the larger/medium choice.
-            if (!SuffixUtils.matchesSuffix(nameActivity2, "_enable_native_larger", ConfigManager.getInstance())) {
-                if (!SuffixUtils.matchesSuffix(nameActivity2, "_bottom_new", ConfigManager.getInstance())) {
+            if (!SuffixUtils.matchesSuffix(finalClassName, "_enable_native_larger", ConfigManager.getInstance())) {
+                if (!SuffixUtils.matchesSuffix(finalClassName, "_bottom_new", ConfigManager.getInstance())) {
                     adsLoadingLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom_loading, null);
                     adsNativeLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom_new, null);
                 } else {
@@ -763,7 +761,7 @@ public class AdmobHelp {
                     adsNativeLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_medium_bottom, null);
                 }
             } else {
-                if (!SuffixUtils.matchesSuffix(nameActivity2, "_bottom_new", ConfigManager.getInstance())) {
+                if (!SuffixUtils.matchesSuffix(finalClassName, "_bottom_new", ConfigManager.getInstance())) {
                     adsLoadingLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_larger_bottom_loading, null);
                     adsNativeLayout = mActivity.getLayoutInflater().inflate(R.layout.native_ads_larger_bottom_new, null);
                 } else {
@@ -772,16 +770,14 @@ public class AdmobHelp {
                 }
             }
 
-            final View adsLoadingLayout2 = adsLoadingLayout;
-
-            if (rootView2 != null) {
-                rootView2.removeAllViews();
+            if (rlt_native != null) {
+                rlt_native.removeAllViews();
                 RelativeLayout.MarginLayoutParams marginLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The same MARGIN_SPACE in dp is applied on all four sides. The public overloads
                 // pass 8 unless given a margin.
                 marginLayoutParams.setMargins(Utils.convertDpToPx(mActivity, MARGIN_SPACE), Utils.convertDpToPx(mActivity, MARGIN_SPACE), Utils.convertDpToPx(mActivity, MARGIN_SPACE), Utils.convertDpToPx(mActivity, MARGIN_SPACE));
-                rootView2.addView(adsLoadingLayout, marginLayoutParams);
-                rootView2.requestLayout();
+                rlt_native.addView(adsLoadingLayout, marginLayoutParams);
+                rlt_native.requestLayout();
 
                 RelativeLayout container_ads_native = rootView != null ? rootView.findViewById(R.id.container_ads_native) : mActivity.findViewById(R.id.container_ads_native);
                 // The shimmer runs on the loading placeholder until a native ad arrives and stops
@@ -793,25 +789,23 @@ public class AdmobHelp {
 
                 // The session click limit sends native to AppLovin as well.
                 // applovin_native_disable then leaves the slot empty instead of falling back.
-                if (ConfigManager.getInstance().getBoolean("applovin_enable") || SharedPreferencesUtils.getBoolean("admob_disable_session") || ConfigManager.getInstance().getBoolean("applovin_enable_native") || SuffixUtils.matchesSuffix(nameActivity2, "_applovin_enable_native", ConfigManager.getInstance())) {
+                if (ConfigManager.getInstance().getBoolean("applovin_enable") || SharedPreferencesUtils.getBoolean("admob_disable_session") || ConfigManager.getInstance().getBoolean("applovin_enable_native") || SuffixUtils.matchesSuffix(finalClassName, "_applovin_enable_native", ConfigManager.getInstance())) {
                     if (ConfigManager.getInstance().getBoolean("applovin_native_disable")) {
-                        rootView2.removeAllViews();
-                        rootView2.requestLayout();
+                        rlt_native.removeAllViews();
+                        rlt_native.requestLayout();
                         return;
                     }
-                    final RelativeLayout rlt_native = rootView2;
-                    final String finalClassName = className;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppLovinHelp.getInstance().loadNative(mActivity, finalClassName, rlt_native, adsLoadingLayout2, MARGIN_SPACE);
+                            AppLovinHelp.getInstance().loadNative(mActivity, finalClassName, rlt_native, adsLoadingLayout, MARGIN_SPACE);
                         }
                     }, 100);
                     return;
                 }
 
 
-                final NativeAdView bannerAd = (NativeAdView) adsNativeLayout.findViewById(R.id.nativeAdView);
+                final NativeAdView bannerAd = adsNativeLayout.findViewById(R.id.nativeAdView);
 
                 final String str_admob_native;
                 // A per-screen "<name>_native_id" overrides admob_native when non-empty, and its
@@ -822,8 +816,6 @@ public class AdmobHelp {
                     str_admob_native = ConfigManager.getInstance().getString(className + "_native_id");
                 }
                 SharedPreferencesUtils.setInt(str_admob_native.concat("_click"), 0);
-
-                final RelativeLayout finalRootView = rootView2;
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -861,8 +853,6 @@ public class AdmobHelp {
                             }
                         });
 
-                        final String str_admob_native_final = str_admob_native;
-
                         // Video starts muted, media is requested in landscape, and AdChoices sits
                         // at the top right.
                         VideoOptions videoOptions =
@@ -882,17 +872,17 @@ public class AdmobHelp {
                                     @Override
                                     public void onAdClicked() {
                                         super.onAdClicked();
-                                        SharedPreferencesUtils.setInt(str_admob_native_final + "_click", SharedPreferencesUtils.getInt(str_admob_native_final + "_click") + 1);
+                                        SharedPreferencesUtils.setInt(str_admob_native + "_click", SharedPreferencesUtils.getInt(str_admob_native + "_click") + 1);
                                         // Once admob_invalid_native_click clicks are counted on
                                         // this unit, the native slot is emptied and the stored ad
                                         // destroyed.
-                                        if (SharedPreferencesUtils.getInt(str_admob_native_final + "_click") >= ConfigManager.getInstance().getLong("admob_invalid_native_click")) {
+                                        if (SharedPreferencesUtils.getInt(str_admob_native + "_click") >= ConfigManager.getInstance().getLong("admob_invalid_native_click")) {
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        rootView2.removeAllViews();
-                                                        rootView2.requestLayout();
+                                                        rlt_native.removeAllViews();
+                                                        rlt_native.requestLayout();
                                                         if (((BaseAdsActivity) mActivity).nativeAd != null) {
                                                             ((BaseAdsActivity) mActivity).nativeAd.destroy();
                                                         }
@@ -938,7 +928,7 @@ public class AdmobHelp {
                                     public void onAdFailedToLoad(LoadAdError adError) {
                                         // On failure, the AppLovin native takes the same slot and
                                         // reuses the loading placeholder and margin.
-                                        AppLovinHelp.getInstance().loadNative(mActivity, nameActivity2, finalRootView, adsLoadingLayout2, MARGIN_SPACE);
+                                        AppLovinHelp.getInstance().loadNative(mActivity, finalClassName, rlt_native, adsLoadingLayout, MARGIN_SPACE);
                                         Log.e("ads.dev", "Native onAdFailedToLoad");
                                     }
                                 })
@@ -1134,8 +1124,8 @@ public class AdmobHelp {
         // count toward CountScreenInter.
         countScreen += 1;
         Log.e("ads.dev", "Count Screen :" + countScreen + ", Time Load: " + (System.currentTimeMillis() - TimeLoad) / 1000);
-        // The current activity must be a BaseAdsActivity, because the loading-screen branches cast
-        // it to start AdApperActivity.
+        // The current activity must be a BaseAdsActivity. With none, or another kind, the listener
+        // gets false at once.
         if (AdsOpenManager.getInstance().getCurrentActivity() == null || !(AdsOpenManager.getInstance().getCurrentActivity() instanceof BaseAdsActivity)) {
             if (adCloseListener != null)
                 adCloseListener.onAdClosed(false);
@@ -1165,7 +1155,7 @@ public class AdmobHelp {
                             // extra type "inter", and TimeLoad is not touched on this path.
                             Intent intent = new Intent(AdsOpenManager.getInstance().getCurrentActivity(), AdApperActivity.class);
                             intent.putExtra("type", "inter");
-                            ((BaseAdsActivity) AdsOpenManager.getInstance().getCurrentActivity()).startActivity(intent);
+                            AdsOpenManager.getInstance().getCurrentActivity().startActivity(intent);
                         } else {
                             AppLovinHelp.getInstance().showInterstitialAd(AdsOpenManager.getInstance().getCurrentActivity(), adCloseListener);
                         }
@@ -1178,7 +1168,7 @@ public class AdmobHelp {
                     if (showLoadingAds) {
                         Intent intent = new Intent(AdsOpenManager.getInstance().getCurrentActivity(), AdApperActivity.class);
                         intent.putExtra("type", "inter");
-                        ((BaseAdsActivity) AdsOpenManager.getInstance().getCurrentActivity()).startActivity(intent);
+                        AdsOpenManager.getInstance().getCurrentActivity().startActivity(intent);
                     } else {
                         mInterstitialAd.show(AdsOpenManager.getInstance().getCurrentActivity());
                         // Without a loading screen, TimeLoad is set at show time and set again on
@@ -1192,7 +1182,7 @@ public class AdmobHelp {
                     if (showLoadingAds) {
                         Intent intent = new Intent(AdsOpenManager.getInstance().getCurrentActivity(), AdApperActivity.class);
                         intent.putExtra("type", "inter");
-                        ((BaseAdsActivity) AdsOpenManager.getInstance().getCurrentActivity()).startActivity(intent);
+                        AdsOpenManager.getInstance().getCurrentActivity().startActivity(intent);
                     } else {
                         AppLovinHelp.getInstance().showInterstitialAd(AdsOpenManager.getInstance().getCurrentActivity(), adCloseListener);
                     }
@@ -1264,8 +1254,8 @@ public class AdmobHelp {
             ln_right_control.removeAllViews();
             ln_right_control.addView(controlView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ln_right_control.requestLayout();
-            TextView txt_done_native_ads = (TextView) ln_right_control.findViewById(R.id.txt_done_native_ads);
-            ImageView ic_done_native_ads = (ImageView) ln_right_control.findViewById(R.id.ic_done_native_ads);
+            TextView txt_done_native_ads = ln_right_control.findViewById(R.id.txt_done_native_ads);
+            ImageView ic_done_native_ads = ln_right_control.findViewById(R.id.ic_done_native_ads);
             Utils.setUpToolBar(mActivity, ic_done_native_ads);
             txt_done_native_ads.setText(text);
             txt_done_native_ads.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,6 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -264,7 +263,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
         if (SharedPreferencesUtils.getBoolean("admob_disable_session")) {
             if (this.currentActivity != null && this.currentActivity instanceof BaseAdsActivity
                     && !this.currentActivity.getClass().toString().contains("Splash") && !this.currentActivity.getClass().toString().contains("AdApperActivity"))
-                AppLovinHelp.getInstance().loadInterstitialAd((AppCompatActivity) this.currentActivity);
+                AppLovinHelp.getInstance().loadInterstitialAd(this.currentActivity);
         }
 
         // Counts screens created since the ad host activity. For example, ad host, A, B leaves 2,
@@ -613,7 +612,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
                 public void onAdRevenuePaid(@NonNull MaxAd ad) {
                     // Revenue is reported as an ad_impression event with currency USD.
                     final double revenue = ad.getRevenue();
-                    FirebaseAnalytics fai = FirebaseAnalytics.getInstance(context);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
                     Bundle params = new Bundle();
                     params.putString(FirebaseAnalytics.Param.AD_PLATFORM, "appLovin");
@@ -623,7 +622,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
                     params.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
                     params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
 
-                    fai.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params);
+                    firebaseAnalytics.logEvent(FirebaseAnalytics.Event.AD_IMPRESSION, params);
                 }
             });
         }
@@ -654,7 +653,7 @@ public class AdsOpenManager implements Application.ActivityLifecycleCallbacks, D
                     Intent intent = new Intent(getInstance().getCurrentActivity(), AdApperActivity.class);
                     intent.putExtra("type", "open");
                     ((BaseAdsActivity) getInstance().getCurrentActivity()).startActivity(intent);
-                } else if (isLoadingAdAdmob || isLoadingAdLovin || isInitAdmob || isInitApplovin || isInitApplovin) {
+                } else if (isLoadingAdAdmob || isLoadingAdLovin || isInitAdmob || isInitApplovin) {
                     // countWaiting is reset before each wait so the 10-tick limit counts from this
                     // request.
                     countWaiting = 0;

@@ -145,7 +145,7 @@ public class AppLovinHelp {
             }
 
             @Override
-            public void onAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
+            public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError maxError) {
                 // Rewarded ad failed to load; retry with exponentially growing delay
                 retryAttempt++;
                 // Only two retries happen: attempt 1 waits 2 s and attempt 2 waits 4 s. On the
@@ -294,10 +294,8 @@ public class AppLovinHelp {
 
             final MaxAdView adView = new MaxAdView(ConfigManager.getInstance().getString("applovin_banner_ads"), mActivity);
             ((BaseAdsActivity) mActivity).adView = adView;
-            // getDimensionPixelSize returns pixels, so the banner height is in pixels despite the
-            // variable name.
-            int heightDp = mActivity.getResources().getDimensionPixelSize(R.dimen.banner_height);
-            FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightDp);
+            int heightPx = mActivity.getResources().getDimensionPixelSize(R.dimen.banner_height);
+            FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
             adView.setLayoutParams(adViewParams);
             adView.loadAd();
             Log.e("ads.tag", "AppLovin load banner");
@@ -441,8 +439,8 @@ public class AppLovinHelp {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                super.onNativeAdLoadFailed(s, maxError);
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                super.onNativeAdLoadFailed(adUnitId, maxError);
                 if (shimmerFrameLayout != null) shimmerFrameLayout.stopShimmer();
                 rlt_native.removeAllViews();
                 rlt_native.requestLayout();
@@ -511,7 +509,7 @@ public class AppLovinHelp {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
             }
 

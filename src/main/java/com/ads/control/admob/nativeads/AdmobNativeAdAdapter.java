@@ -26,6 +26,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
@@ -538,7 +539,7 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
         if (!AppLovinSdk.getInstance(mParam.context).isInitialized()) {
             Log.e("sample.dev", "AppLovinSdkInitializationConfiguration");
             AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(ConfigManager.getInstance().getString("applovin_sdk_key"), mParam.context)
-                    .setMediationProvider("max")
+                    .setMediationProvider(AppLovinMediationProvider.MAX)
                     .build();
             AppLovinSdk.getInstance(mParam.context).initialize(initConfig, new AppLovinSdk.SdkInitializationListener() {
                 @Override
@@ -612,7 +613,7 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                             NativeAdView largeNativeAdView = adViewHolder.getRltNativeRecycleViewItem().findViewById(R.id.nativeAdView);
                             if (largeNativeAdView != null) adViewHolder.getRltNativeRecycleViewItem().removeView(largeNativeAdView);
                             adViewHolder.getNativeAdViewLoading().setVisibility(View.GONE);
-                            (adViewHolder).getShimmerFrameLayout().stopShimmer();
+                            adViewHolder.getShimmerFrameLayout().stopShimmer();
 
                             adViewHolder.getRltNativeRecycleViewItem().addView(nativeAdView);
 
@@ -682,8 +683,7 @@ public class AdmobNativeAdAdapter extends RecyclerViewAdapterWrapper {
                     .setCallToActionButtonId(R.id.native_ad_call_to_action)
                     .build();
         }
-        MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, context);
-        return nativeAdView;
+        return new MaxNativeAdView(binder, context);
     }
 
     public void loadNativeHolderAll(@NonNull AdmobNativeAdAdapter.AdViewHolder adViewHolder, @NonNull RecyclerView.ViewHolder holder, int position) {

@@ -5,7 +5,6 @@ import config.ConfigManager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -97,19 +96,18 @@ public class AdmobRecycleView extends RecyclerView {
      */
     public void hideAds() {
         try {
-            LayoutManager layoutManager = this.getLayoutManager();
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.getLayoutManager();
             if (admobNativeAdAdapter != null) {
                 int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                 if (firstVisiblePosition >= 0 && firstVisiblePosition <= lastVisiblePosition) {
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
-                        View firstVisibleItemView = linearLayoutManager.findViewByPosition(i);
+                        View itemView = linearLayoutManager.findViewByPosition(i);
                         // Only rows holding the native ad container are touched. INVISIBLE keeps
                         // their space, so other rows do not shift.
-                        if (firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {
-                            ((RelativeLayout) firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem)).setVisibility(View.INVISIBLE);
+                        if (itemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {
+                            itemView.findViewById(R.id.rltNativeRecycleViewItem).setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -223,17 +221,16 @@ public class AdmobRecycleView extends RecyclerView {
 
     public void showAds() {
         try {
-            LayoutManager layoutManager = this.getLayoutManager();
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.getLayoutManager();
             if (admobNativeAdAdapter != null) {
                 int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                 if (firstVisiblePosition >= 0 && firstVisiblePosition <= lastVisiblePosition) {
                     for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
-                        View firstVisibleItemView = linearLayoutManager.findViewByPosition(i);
-                        if (firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {
-                            ((RelativeLayout) firstVisibleItemView.findViewById(R.id.rltNativeRecycleViewItem)).setVisibility(View.VISIBLE);
+                        View itemView = linearLayoutManager.findViewByPosition(i);
+                        if (itemView.findViewById(R.id.rltNativeRecycleViewItem) != null) {
+                            itemView.findViewById(R.id.rltNativeRecycleViewItem).setVisibility(View.VISIBLE);
                         }
                     }
                 }

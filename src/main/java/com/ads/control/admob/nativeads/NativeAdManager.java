@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds loaded native ads keyed by ad unit id, one entry per id.
+ * Holds loaded native ads keyed by slot, "native" plus the adapter position, one entry per key.
  */
 public class NativeAdManager {
     private HashMap<String, NativeAd> nativeAdMap = new HashMap<>();
@@ -18,35 +18,35 @@ public class NativeAdManager {
     private HashMap<String, MaxAd> nativeMaxAdApplovin = new HashMap<>();
 
     /**
-     * A second put for the same id replaces the stored ad.
+     * A second put for the same key replaces the stored ad.
      */
-    public void addNativeAd(String adUnitId, NativeAd nativeAd) {
-        this.nativeAdMap.put(adUnitId, nativeAd);
+    public void addNativeAd(String key, NativeAd nativeAd) {
+        this.nativeAdMap.put(key, nativeAd);
     }
 
     /**
-     * The view and its MaxAd are stored under the same id so destroy can release the ad through
+     * The view and its MaxAd are stored under the same key so destroy can release the ad through
      * the loader.
      */
-    public void addNativeAdApplovin(String adUnitId, MaxNativeAdView nativeAd, MaxAd maxAd) {
-        this.nativeAdMapApplovin.put(adUnitId, nativeAd);
-        this.nativeMaxAdApplovin.put(adUnitId, maxAd);
+    public void addNativeAdApplovin(String key, MaxNativeAdView nativeAd, MaxAd maxAd) {
+        this.nativeAdMapApplovin.put(key, nativeAd);
+        this.nativeMaxAdApplovin.put(key, maxAd);
     }
 
-    public void addNativeAdApplovinStatus(String adUnitId, String status) {
-        this.nativeAdMapApplovinStatus.put(adUnitId, status);
+    public void addNativeAdApplovinStatus(String key, String status) {
+        this.nativeAdMapApplovinStatus.put(key, status);
     }
 
-    public boolean containsKey(String adUnitId) {
-        return this.nativeAdMap.containsKey(adUnitId);
+    public boolean containsKey(String key) {
+        return this.nativeAdMap.containsKey(key);
     }
 
-    public boolean containsKeyApplovin(String adUnitId) {
-        return this.nativeAdMapApplovin.containsKey(adUnitId);
+    public boolean containsKeyApplovin(String key) {
+        return this.nativeAdMapApplovin.containsKey(key);
     }
 
-    public boolean containsKeyApplovinStatus(String adUnitId) {
-        return this.nativeAdMapApplovinStatus.containsKey(adUnitId);
+    public boolean containsKeyApplovinStatus(String key) {
+        return this.nativeAdMapApplovinStatus.containsKey(key);
     }
 
     /**
@@ -80,11 +80,11 @@ public class NativeAdManager {
 
     }
 
-    public NativeAd getNativeAd(String adUnitId) {
-        return this.nativeAdMap.get(adUnitId);
+    public NativeAd getNativeAd(String key) {
+        return this.nativeAdMap.get(key);
     }
 
-    public MaxNativeAdView getNativeAdApplovin(String adUnitId) {
-        return this.nativeAdMapApplovin.get(adUnitId);
+    public MaxNativeAdView getNativeAdApplovin(String key) {
+        return this.nativeAdMapApplovin.get(key);
     }
 }
