@@ -254,7 +254,6 @@ abstract class BaseAdsActivity : AppCompatActivity() {
 
     private fun showDialogDownloadNewApp() {
         val dialog: Dialog = Dialog(this)
-        dialog.requestWindowFeature(1)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.setCanceledOnTouchOutside(false)
@@ -438,7 +437,7 @@ abstract class BaseAdsActivity : AppCompatActivity() {
                 val task = reviewManager.requestReviewFlow()
                 task.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        val reviewInfo: ReviewInfo = task.result as ReviewInfo
+                        val reviewInfo: ReviewInfo = task.result
                         reviewManager.launchReviewFlow(this, reviewInfo).addOnCompleteListener { }
                     }
                 }
@@ -985,7 +984,7 @@ abstract class BaseAdsActivity : AppCompatActivity() {
             runOnUiThread(object : Runnable {
                 override fun run() {
                     val admob_native_small =
-                        findViewById<View>(R.id.rlt_native) as RelativeLayout?
+                        findViewById<View>(R.id.rlt_native)
                     admob_native_small?.visibility = View.INVISIBLE
                 }
             })

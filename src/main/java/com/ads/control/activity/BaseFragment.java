@@ -241,9 +241,9 @@ public class BaseFragment extends Fragment {
             layoutParams.setMargins(Utils.convertDpToPx(activity, 8.0F), Utils.convertDpToPx(activity, 8.0F), Utils.convertDpToPx(activity, 8.0F), Utils.convertDpToPx(activity, 8.0F));
             rltNative.addView(viewMediumTopLoading, layoutParams);
             rltNative.requestLayout();
-            RelativeLayout container_ads_native = (RelativeLayout) (rltNativeView != null
+            RelativeLayout container_ads_native = rltNativeView != null
                     ? rltNativeView.findViewById(R.id.container_ads_native)
-                    : activity.findViewById(R.id.container_ads_native));
+                    : activity.findViewById(R.id.container_ads_native);
 
             ShimmerFrameLayout shimmerFrameLayout = container_ads_native
                     .findViewById(R.id.shimmerLayout);
@@ -266,7 +266,6 @@ public class BaseFragment extends Fragment {
             startTimeLoad = System.currentTimeMillis();
 
             RelativeLayout rlt_native = rltNative;
-            final View adViewLoading = viewMediumTopLoading;
             // The AdMob request starts 500 ms after the placeholder is shown.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -362,7 +361,7 @@ public class BaseFragment extends Fragment {
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // An AdMob failure falls back to MAX in the same slot, reusing the
                                 // same placeholder.
-                                loadNativeApplovin(activity, nameActivity_native, rlt_native, adViewLoading);
+                                loadNativeApplovin(activity, nameActivity_native, rlt_native, viewMediumTopLoading);
 
                             }
                         }).build();

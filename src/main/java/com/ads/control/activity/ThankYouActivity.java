@@ -19,10 +19,10 @@ public class ThankYouActivity extends BaseAdsActivity {
         requestFullScreen();
         setContentView(R.layout.ads_act_goodbye);
         Animation aniFade = AnimationUtils.loadAnimation(this, R.anim.enter_from_bottom);
-        Animation aniFade1 = AnimationUtils.loadAnimation(this, R.anim.enter_from_bottom_delay);
+        Animation aniFadeDelay = AnimationUtils.loadAnimation(this, R.anim.enter_from_bottom_delay);
 
         findViewById(R.id.tv_thankyou_container).startAnimation(aniFade);
-        findViewById(R.id.tv_thankyou_2).startAnimation(aniFade1);
+        findViewById(R.id.tv_thankyou_2).startAnimation(aniFadeDelay);
 
         // The posted Runnable keeps this activity reachable until it fires, 3000 ms later.
         new Handler().postDelayed(new Runnable() {

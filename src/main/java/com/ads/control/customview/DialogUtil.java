@@ -30,7 +30,6 @@ public class DialogUtil {
         // BaseDialog supplies the hide-ads-on-show and show-ads-on-close behaviour.
         dialog = new BaseDialog(Builder.getContext(builder));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(Builder.getCanceledOnTouchOutside(builder));
         dialog.setCancelable(Builder.getCancelable(builder));

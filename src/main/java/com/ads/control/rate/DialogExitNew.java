@@ -43,7 +43,7 @@ public class DialogExitNew extends BaseDialog {
         // edge.
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        exitButton = (TextView) findViewById(R.id.btn_exit);
+        exitButton = findViewById(R.id.btn_exit);
         // Exit dismisses the dialog, then finishes the host activity.
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override

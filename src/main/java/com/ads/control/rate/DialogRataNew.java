@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatRatingBar;
 
 import com.ads.control.R;
 import com.ads.control.activity.BaseAdsActivity;
@@ -21,7 +20,6 @@ import com.ads.control.admob.AdmobHelp;
 import com.ads.control.customview.BaseDialog;
 import com.ads.control.funtion.UtilsApp;
 import com.ads.control.utils.SharedPreferencesUtils;
-import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -52,9 +50,7 @@ public class DialogRataNew extends BaseDialog {
         AdmobHelp.getInstance().loadNative((BaseAdsActivity) context, "DialogRataNew", null, null, (RelativeLayout) findViewById(R.id.rlt_native));
 
         // Set dialog size and gravity
-        WindowManager.LayoutParams lp = null;
-
-        lp = getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
@@ -63,7 +59,7 @@ public class DialogRataNew extends BaseDialog {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         titleView = findViewById(R.id.tvTitle);
         TextView contentView = findViewById(R.id.tvContent);
-        ratingBar = (AppCompatRatingBar) findViewById(R.id.rtb);
+        ratingBar = findViewById(R.id.rtb);
         iconView = findViewById(R.id.imgIcon);
         rateButton = findViewById(R.id.btnRate);
         exitButton = findViewById(R.id.btn_exit);
@@ -88,15 +84,15 @@ public class DialogRataNew extends BaseDialog {
                     if (applicationContext == null) {
                         applicationContext = context;
                     }
-                    ReviewManager b = ReviewManagerFactory.create(applicationContext);
+                    ReviewManager reviewManager = ReviewManagerFactory.create(applicationContext);
 
                     // On success the task result is handed on with the activity, and
                     // ReviewCompleteListener then marks rating as done. On failure "show_rate" is
                     // reset to false so the dialog can be offered again, and UtilsApp.RateApp is
                     // called.
-                    b.requestReviewFlow().addOnCompleteListener(task -> {
+                    reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
-                            b.launchReviewFlow((AppCompatActivity) context, (ReviewInfo) task.getResult()).addOnCompleteListener(new ReviewCompleteListener());
+                            reviewManager.launchReviewFlow((AppCompatActivity) context, task.getResult()).addOnCompleteListener(new ReviewCompleteListener());
                         } else {
                             SharedPreferencesUtils.setBoolean("show_rate", false);
                             UtilsApp.RateApp(context);
@@ -157,7 +153,7 @@ public class DialogRataNew extends BaseDialog {
         }
 
         @Override
-        public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
             // The switch matches the rating's string form, so only whole stars "1.0" to "5.0" hit
             // a case. A rating of 0 or a fraction such as 2.5 falls to the default.
