@@ -46,12 +46,12 @@ public class BestActivity extends BaseActivity {
         listClockAdapter.setClickListener(new ListClockAdapter.ItemClickListener() {
             @Override
             public void onItemClick(Clock clock) {
-                // Navigation waits for the interstitial to close, whatever isNext is. A clock
+                // Navigation waits for the interstitial to close, whatever isShow is. A clock
                 // whose file already exists opens the set-wallpaper screen, otherwise the detail
                 // screen.
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean isNext) {
+                    public void onAdClosed(boolean isShow) {
                         if (clock.checkFileExist(BestActivity.this)) {
                             Intent intent = new Intent(BestActivity.this, ClockSetWallpaperActivity.class);
                             intent.putExtra("Clock", clock);
@@ -115,12 +115,12 @@ public class BestActivity extends BaseActivity {
             public void onResponse(Call<ArrayList<Clock>> call, Response<ArrayList<Clock>> response) {
                 dismissLoading();
                 if(response.isSuccessful()){
-                    ArrayList<Clock> clocks1 = response.body();
+                    ArrayList<Clock> list = response.body();
                     // An empty page leaves isLoading true, so further scrolling requests no more
                     // pages.
-                    if(clocks1.size() > 0){
+                    if(list.size() > 0){
                         // New items are appended, and earlier pages stay in the list.
-                        clocks.addAll(clocks1);
+                        clocks.addAll(list);
                         listClockAdapter.notifyData(clocks);
                         isLoading = false;
                         loadingView.setVisibility(View.GONE);

@@ -88,11 +88,11 @@ public class CategoryDetailActivity extends BaseActivity {
             public void onResponse(Call<ArrayList<SubCategory>> call, Response<ArrayList<SubCategory>> response) {
                 dismissLoading();
                 if(response.isSuccessful()){
-                    ArrayList<SubCategory> subCategories1 = response.body();
+                    ArrayList<SubCategory> list = response.body();
                     // An empty or unsuccessful response keeps the current list. A non-empty one
                     // replaces it rather than appending, then the tabs are restyled.
-                    if(subCategories1.size() > 0){
-                        subCategories = subCategories1;
+                    if(list.size() > 0){
+                        subCategories = list;
                         adapter.notifyData(subCategories);
                         initTab();
                     }

@@ -16,10 +16,10 @@ public class ChildPrivacyActivity extends PrivacyBaseActivity {
 
     @Override
     public void clickAccept() {
-        // MainActivity opens only after the interstitial closes, whatever isNext is.
+        // MainActivity opens only after the interstitial closes, whatever isShow is.
         AdmobHelp.getInstance().showInterstitialAd(100, new AdCloseListener() {
             @Override
-            public void onAdClosed(boolean isNext) {
+            public void onAdClosed(boolean isShow) {
                 Intent intent = new Intent(ChildPrivacyActivity.this, MainActivity.class);
                 // CLEAR_TASK together with NEW_TASK empties the task first, so Back from
                 // MainActivity does not return here.

@@ -91,16 +91,16 @@ public class ClockDetailActivity extends BaseActivity {
         btnDownload = findViewById(R.id.btnDownload);
 
 
-        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
-        RequestBuilder circurBuilder = Glide.with(ClockDetailActivity.this)
+        RequestBuilder wallpaperBuilder = Glide.with(ClockDetailActivity.this)
                 .asBitmap()
                 .load(clock.getLinkUrl())
                 .apply(requestOptions);
 
         // The Object overload only casts and forwards to the Bitmap overload. The bitmap is kept
         // so downloadBackground can save it; it stays null until this load completes.
-        circurBuilder.into( new CustomTarget()  {
+        wallpaperBuilder.into( new CustomTarget()  {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 onResourceReady((Bitmap) resource, transition);
@@ -116,9 +116,9 @@ public class ClockDetailActivity extends BaseActivity {
             }
         });
 
-        RequestBuilder circurFaceBuilder = Glide.with(ClockDetailActivity.this).asBitmap().load(clock.getFaceClock().getLinkFaceUrl()).apply(requestOptions);
+        RequestBuilder faceBuilder = Glide.with(ClockDetailActivity.this).asBitmap().load(clock.getFaceClock().getLinkFaceUrl()).apply(requestOptions);
         // Same as the wallpaper target, but it keeps the face bitmap for the face file.
-        circurFaceBuilder.into( new CustomTarget()  {
+        faceBuilder.into( new CustomTarget()  {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 onResourceReady((Bitmap) resource, transition);
@@ -216,7 +216,7 @@ public class ClockDetailActivity extends BaseActivity {
         if (imgBgLocal.exists() && faceClock.exists()) {
             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                 @Override
-                public void onAdClosed(boolean isActionAds) {
+                public void onAdClosed(boolean isShow) {
                     Intent intent = new Intent(ClockDetailActivity.this, ClockSetWallpaperActivity.class);
                     intent.putExtra("Clock", clock);
                     startActivity(intent);
@@ -279,7 +279,7 @@ public class ClockDetailActivity extends BaseActivity {
                             AdmobHelp.getInstance().resetCountScreen();
                             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                                 @Override
-                                public void onAdClosed(boolean isActionAds) {
+                                public void onAdClosed(boolean isShow) {
                                     startActivity(new Intent(ClockDetailActivity.this, SetWallpaperSuccessActivity.class));
                                 }
                             });

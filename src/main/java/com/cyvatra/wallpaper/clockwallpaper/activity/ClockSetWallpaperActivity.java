@@ -248,7 +248,7 @@ public class ClockSetWallpaperActivity extends BaseActivity {
                 // clock.
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean orientationReset) {
+                    public void onAdClosed(boolean isShow) {
                         Intent intent = new Intent(ClockSetWallpaperActivity.this, EditClockActivity.class);
                         intent.putExtra("Clock", clock);
                         startActivity(intent);
@@ -328,9 +328,8 @@ public class ClockSetWallpaperActivity extends BaseActivity {
                             // The success screen opens only after the interstitial reports closed.
                             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                                 @Override
-                                public void onAdClosed(boolean orientationReset) {
-                                    Intent _intent = new Intent(ClockSetWallpaperActivity.this, SetWallpaperSuccessActivity.class);
-                                    startActivity(_intent);
+                                public void onAdClosed(boolean isShow) {
+                                    startActivity(new Intent(ClockSetWallpaperActivity.this, SetWallpaperSuccessActivity.class));
                                 }
                             });
                         }

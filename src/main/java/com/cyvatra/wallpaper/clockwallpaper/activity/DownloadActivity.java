@@ -46,7 +46,7 @@ public class DownloadActivity extends BaseActivity {
                 // removed in between.
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean orientationReset) {
+                    public void onAdClosed(boolean isShow) {
                         if (clock.checkFileExist(DownloadActivity.this)) {
                             Intent intent = new Intent(DownloadActivity.this, ClockSetWallpaperActivity.class);
                             intent.putExtra("Clock", clock);

@@ -137,8 +137,8 @@ public class EditClockActivity extends BaseActivity {
             public void onClick(View v) {
                 // The face bitmap is written only when no file exists yet for the current face id
                 // and that face was saved in this session. An existing file is never overwritten.
-                File contextWrapper = getDir("clock_wallpaper", Context.MODE_PRIVATE);
-                File facePath = new File(contextWrapper, "face_" + clock.getFaceClock().getId() + ".png");
+                File directory = getDir("clock_wallpaper", Context.MODE_PRIVATE);
+                File facePath = new File(directory, "face_" + clock.getFaceClock().getId() + ".png");
                 if (!facePath.exists()) {
                     FileOutputStream fos = null;
                     try {
@@ -223,7 +223,7 @@ public class EditClockActivity extends BaseActivity {
                 // discards it.
                 EditClockActivity.this.faceClock = faceClock;
                 // Load the selected face image as a bitmap and rebuild the sticker from it
-                RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                 RequestBuilder requestBuilder = Glide.with(EditClockActivity.this).asBitmap().load(faceClock.getLinkFaceUrl()).apply(options);
                 requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
@@ -332,8 +332,8 @@ public class EditClockActivity extends BaseActivity {
     }
 
     private void setImage(ImageView imageView, String file_name) {
-        File contextWrapper = getDir("clock_wallpaper", Context.MODE_PRIVATE);
-        final File file = new File(contextWrapper, file_name);
+        File directory = getDir("clock_wallpaper", Context.MODE_PRIVATE);
+        final File file = new File(directory, file_name);
         // If the file is missing the view keeps whatever image it already had; the background is
         // made transparent in both cases.
         if (file.exists()) {

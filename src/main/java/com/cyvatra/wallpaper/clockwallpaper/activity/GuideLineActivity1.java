@@ -72,7 +72,7 @@ public class GuideLineActivity1 extends BaseActivity {
             });
 
         } else {
-            ((RelativeLayout) findViewById(R.id.btn_round_wip_wave)).setVisibility(View.GONE);
+            findViewById(R.id.btn_round_wip_wave).setVisibility(View.GONE);
             if (SharedPreferencesUtils.getRemoteBoolean("guideline_highlight_button")) {
                 tvNext.setVisibility(View.VISIBLE);
                 tvNextSecond.setVisibility(View.GONE);

@@ -54,9 +54,9 @@ public class GuideLineActivity2 extends BaseActivity {
 
         tvNextSecond = findViewById(R.id.tv_next_second);
 
-        ImageView ivGuide = (ImageView) findViewById(R.id.iv_guide);
+        ImageView ivGuide = findViewById(R.id.iv_guide);
 	    tvNextSecond = findViewById(R.id.tv_next_second);
-	    tvNext = (com.rey.material.widget.TextView) findViewById(R.id.tv_next);
+	    tvNext = findViewById(R.id.tv_next);
 
         tvNext.setText(getString(R.string.txt_next));
         ivGuide.setImageResource(R.drawable.img_guide2);
@@ -65,10 +65,10 @@ public class GuideLineActivity2 extends BaseActivity {
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Navigation happens only in onAdClosed, whatever isImpression is.
+                // Navigation happens only in onAdClosed, whatever isShow is.
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean isImpression) {
+                    public void onAdClosed(boolean isShow) {
                         startActivity(new Intent(GuideLineActivity2.this, GuideLineActivity3.class));
                         overridePendingTransition(R.anim.enter_top_bottom, R.anim.exit_top_bottom);
                     }

@@ -45,9 +45,9 @@ public class GuideLineActivity3 extends BaseActivity {
 
 		tvNextSecond = findViewById(R.id.tv_next_second);
 
-		ImageView ivGuide = (ImageView) findViewById(R.id.iv_guide);
+		ImageView ivGuide = findViewById(R.id.iv_guide);
 		tvNextSecond = findViewById(R.id.tv_next_second);
-		tvNext = (com.rey.material.widget.TextView) findViewById(R.id.tv_next);
+		tvNext = findViewById(R.id.tv_next);
 
 		tvNext.setText(getString(R.string.txt_next));
 		ivGuide.setImageResource(R.drawable.img_guide3);
@@ -59,11 +59,10 @@ public class GuideLineActivity3 extends BaseActivity {
 			public void onClick(View v) {
 				AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
 					@Override
-					public void onAdClosed(boolean isImpression) {
+					public void onAdClosed(boolean isShow) {
 						// This activity is not finished, so Back from PermissionActivity returns
 						// here.
-						Intent i = new Intent(GuideLineActivity3.this, PermissionActivity.class);
-						startActivity(i);
+						startActivity(new Intent(GuideLineActivity3.this, PermissionActivity.class));
 					}
 				}, false);
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -75,13 +76,11 @@ public class HotActivity extends BaseActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        // Lets content draw under the status bar; together with status bar color 0 (fully
-        // transparent) the clocks fill the screen.
-        int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        // Lets content draw under the status bar; together with the transparent status bar
+        // colour the clocks fill the screen.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        window.getDecorView().setSystemUiVisibility(uiOptions);
-
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +170,7 @@ public class HotActivity extends BaseActivity {
                     AdmobHelp.getInstance().resetCountScreen();
                     AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                         @Override
-                        public void onAdClosed(boolean isImpression) {
+                        public void onAdClosed(boolean isShow) {
                             startActivity(new Intent(HotActivity.this, SetWallpaperSuccessActivity.class));
 
                         }
@@ -182,7 +181,7 @@ public class HotActivity extends BaseActivity {
         try {
             // From API 33, READ_MEDIA_IMAGES takes the place of the storage permissions requested
             // in the else branch.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Dexter.withContext(this).withPermissions(Manifest.permission.READ_MEDIA_IMAGES).withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
@@ -228,8 +227,8 @@ public class HotActivity extends BaseActivity {
                     }
                 }).onSameThread().check();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AdmobHelp.getInstance().loadBanner(this);
     }
@@ -269,8 +268,8 @@ public class HotActivity extends BaseActivity {
         /**
          * loadData passes the activity's own list, so this call only forces a full rebind.
          */
-        public void notifyData(ArrayList<Clock> fonts) {
-            this.clocks = fonts;
+        public void notifyData(ArrayList<Clock> clocks) {
+            this.clocks = clocks;
             notifyDataSetChanged();
         }
     }
@@ -283,10 +282,10 @@ public class HotActivity extends BaseActivity {
             public void onResponse(Call<ArrayList<Clock>> call, Response<ArrayList<Clock>> response) {
                 dismissLoading();
                 if (response.isSuccessful()) {
-                    ArrayList<Clock> fonts = (ArrayList<Clock>) response.body();
+                    ArrayList<Clock> list = response.body();
                     // An empty page leaves isLoading true, which stops further paging.
-                    if (fonts.size() > 0) {
-                        clocks.addAll(fonts);
+                    if (list.size() > 0) {
+                        clocks.addAll(list);
                         adapter.notifyData(clocks);
                         isLoading = false;
                     }

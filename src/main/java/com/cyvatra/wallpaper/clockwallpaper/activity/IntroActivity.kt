@@ -2,6 +2,7 @@ package com.cyvatra.wallpaper.clockwallpaper.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,8 +41,8 @@ open class IntroActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.getDecorView()
             .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-        // Color 0 makes the status bar fully transparent.
-        window.setStatusBarColor(0)
+        // A transparent colour lets the layout show through the status bar.
+        window.setStatusBarColor(Color.TRANSPARENT)
         tvNext = findViewById<View>(R.id.tv_next) as TextView
         indicator = findViewById<View>(R.id.indicator) as DotsIndicator
         viewpager = findViewById<View>(R.id.viewpager) as ViewPager
@@ -87,8 +88,8 @@ open class IntroActivity : BaseActivity() {
                         // Finishing removes the intro from the back stack.
                         finish()
                     } else AdmobHelp.getInstance().showInterstitialAd(object : AdCloseListener {
-                        // Navigation waits for the ad to close; clicked is not used.
-                        override fun onAdClosed(clicked: Boolean) {
+                        // Navigation waits for the ad to close; isShow is not used.
+                        override fun onAdClosed(isShow: Boolean) {
                             startActivity(
                                 Intent(
                                     this@IntroActivity,

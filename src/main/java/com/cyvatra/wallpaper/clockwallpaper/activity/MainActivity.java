@@ -77,14 +77,14 @@ public class MainActivity extends BaseActivity {
         initProgressBar();
 
         // Transparent status bar drawn over the layout
-        Window w = getWindow();
+        Window window = getWindow();
         // setStatusBarColor only takes effect once translucent status is cleared and the window
         // draws system bar backgrounds. LAYOUT_FULLSCREEN then lets the content run under the
         // transparent bar.
-        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        w.setStatusBarColor(Color.TRANSPARENT);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.setStatusBarColor(Color.TRANSPARENT);
         drawer = findViewById(R.id.drawer_menu);
         // The drawer listener and the settings button both check that the layout has a drawer.
         if (drawer != null) {
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
             public void onItemClick(Clock clock) {
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean consentFlow) {
+                    public void onAdClosed(boolean isShow) {
                         // A clock whose file already exists goes straight to the wallpaper setter;
                         // any other clock goes to the detail screen.
                         if (clock.checkFileExist(MainActivity.this)) {
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
             public void onMoreItem(int position) {
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean consentFlow) {
+                    public void onAdClosed(boolean isShow) {
                         Intent intent = new Intent(MainActivity.this, CategoryDetailActivity.class);
                         // position indexes the current categories field, so it must match the list
                         // last passed to notifyData.
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnBest).setOnClickListener(v -> {
             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                 @Override
-                public void onAdClosed(boolean consentFlow) {
+                public void onAdClosed(boolean isShow) {
                     startActivity(new Intent(MainActivity.this, BestActivity.class));
 
                 }
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnHot).setOnClickListener(v -> {
             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                 @Override
-                public void onAdClosed(boolean consentFlow) {
+                public void onAdClosed(boolean isShow) {
                     startActivity(new Intent(MainActivity.this, HotActivity.class));
 
                 }
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnDownload).setOnClickListener(v -> {
             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                 @Override
-                public void onAdClosed(boolean consentFlow) {
+                public void onAdClosed(boolean isShow) {
                     startActivity(new Intent(MainActivity.this, DownloadActivity.class));
 
                 }
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.btnFavorite).setOnClickListener(v ->
                 AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean consentFlow) {
+                    public void onAdClosed(boolean isShow) {
                         startActivity(new Intent(MainActivity.this, FavoriteActivity.class));
 
                     }
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
             }
             AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
                 @Override
-                public void onAdClosed(boolean consentFlow) {
+                public void onAdClosed(boolean isShow) {
                     startActivity(new Intent(MainActivity.this, LanguageActivity.class));
                 }
             });
@@ -302,12 +302,12 @@ public class MainActivity extends BaseActivity {
                 // switches to the same developer page over https. In both branches the flag is set
                 // only after a launch succeeds.
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://developer?id=" + (String) SharedPreferencesUtils.getRemoteString("store")));
+                        Uri.parse("market://developer?id=" + SharedPreferencesUtils.getRemoteString("store")));
                 startActivity(intent);
                 AdsApplication.getInstance().appOpenManager.setDontShopAdsTempOutSite(true);
             } catch (ActivityNotFoundException anfe) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/developer?id=" + ((String) SharedPreferencesUtils.getRemoteString("store"))));
+                        Uri.parse("https://play.google.com/store/apps/developer?id=" + SharedPreferencesUtils.getRemoteString("store")));
                 startActivity(intent);
                 AdsApplication.getInstance().appOpenManager.setDontShopAdsTempOutSite(true);
             }

@@ -199,7 +199,7 @@ public class PermissionActivity extends BaseActivity {
     public void gotoNext() {
         AdmobHelp.getInstance().showInterstitialAd(new AdCloseListener() {
             @Override
-            public void onAdClosed(boolean consentFlow) {
+            public void onAdClosed(boolean isShow) {
                 Intent intent = new Intent(PermissionActivity.this, ChildPrivacyActivity.class);
                 startActivity(intent);
                 finish();

@@ -33,19 +33,19 @@ public class SplashActivity extends SplashBaseActivity {
         // An empty stored value means no language has been picked yet, so the device default
         // locale is applied instead.
         if (language.equals("")) {
-            Resources res1 = getResources();
-            DisplayMetrics dm1 = res1.getDisplayMetrics();
-            Configuration conf1 = res1.getConfiguration();
-            conf1.locale = Locale.getDefault();
-            res1.updateConfiguration(conf1, dm1);
+            Resources res = getResources();
+            DisplayMetrics dm = res.getDisplayMetrics();
+            Configuration conf = res.getConfiguration();
+            conf.locale = Locale.getDefault();
+            res.updateConfiguration(conf, dm);
         } else {
             // The stored value is used as a bare language code with no country part.
             Locale locale = new Locale(language);
-            Resources res1 = getResources();
-            DisplayMetrics dm1 = res1.getDisplayMetrics();
-            Configuration conf1 = res1.getConfiguration();
-            conf1.locale = locale;
-            res1.updateConfiguration(conf1, dm1);
+            Resources res = getResources();
+            DisplayMetrics dm = res.getDisplayMetrics();
+            Configuration conf = res.getConfiguration();
+            conf.locale = locale;
+            res.updateConfiguration(conf, dm);
         }
 
         // The delay is 6000 ms. The Handler is created on the main thread with the activity, so

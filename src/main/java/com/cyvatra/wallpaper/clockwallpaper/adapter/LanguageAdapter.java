@@ -43,8 +43,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        Language detailLanguage = detailLanguages.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Language detailLanguage = detailLanguages.get(position);
         // An empty code gets a fixed flag instead of a drawable looked up by name.
         if (detailLanguage.getCode().equals("")) {
             holder.ivLanguage.setImageResource(R.drawable.ic_flag_my);

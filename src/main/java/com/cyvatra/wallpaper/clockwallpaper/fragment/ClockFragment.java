@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ads.control.activity.BaseFragment;
-import com.ads.control.admob.AdCloseListener;
 import com.ads.control.admob.AdmobHelp;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -32,7 +31,6 @@ import com.cyvatra.wallpaper.clockwallpaper.activity.ClockDetailActivity;
 import com.cyvatra.wallpaper.clockwallpaper.activity.ClockSetWallpaperActivity;
 import com.cyvatra.wallpaper.clockwallpaper.activity.HotActivity;
 import com.cyvatra.wallpaper.clockwallpaper.api.ApiClient;
-import com.cyvatra.wallpaper.clockwallpaper.api.ApiInterface;
 import com.cyvatra.wallpaper.clockwallpaper.databases.DataManager;
 import com.cyvatra.wallpaper.clockwallpaper.model.Clock;
 import com.cyvatra.wallpaper.clockwallpaper.model.FaceClock;
@@ -123,10 +121,10 @@ public class ClockFragment extends BaseFragment {
             }
         });
 
-        FitCenter encoder = new FitCenter();
+        FitCenter fitCenter = new FitCenter();
         // The loaded face is kept in bitmapFace for the same reason.
         RequestBuilder<Bitmap> faceImageFromServer = Glide.with(getContext()).asBitmap().apply(options).load(clock.getFaceClock().getLinkFaceUrl())
-                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(encoder));
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(fitCenter));
 
         faceImageFromServer.into(new CustomTarget<Bitmap>() {
             @Override
@@ -151,8 +149,7 @@ public class ClockFragment extends BaseFragment {
         // then the buttons are refreshed on the main thread.
         btnDownload.setOnClickListener(v -> {
             ((HotActivity) getActivity()).showLoading();
-            ApiInterface apiInterface = ApiClient.getService();
-            apiInterface.downloadClock(clock.getId()).enqueue(new Callback<Void>() {
+            ApiClient.getService().downloadClock(clock.getId()).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
 
@@ -211,7 +208,7 @@ public class ClockFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         checkFileExist(clock);
-                                        if ((HotActivity) getActivity() != null) {
+                                        if (getActivity() != null) {
                                             ((HotActivity) getActivity()).dismissLoading();
                                         }
                                     }
@@ -222,13 +219,12 @@ public class ClockFragment extends BaseFragment {
                 }
             };
 
-            Thread thread = new Thread(runnable);
-            thread.start();
+            new Thread(runnable).start();
         });
 
         // Navigation happens only when the interstitial closes. Clocks already saved on disk go to
         // ClockSetWallpaperActivity, all others to ClockDetailActivity.
-        btnEdit.setOnClickListener(v -> AdmobHelp.getInstance().showInterstitialAd((AdCloseListener) aBoolean -> {
+        btnEdit.setOnClickListener(v -> AdmobHelp.getInstance().showInterstitialAd(isShow -> {
             if (clock.checkFileExist(getContext())) {
                 Intent intent = new Intent(getContext(), ClockSetWallpaperActivity.class);
                 intent.putExtra("Clock", clock);
@@ -255,10 +251,9 @@ public class ClockFragment extends BaseFragment {
         });
 
         view.findViewById(R.id.btn_sendbacks).setOnClickListener(v -> {
-                ApiInterface apiInterface = ApiClient.getService();
                 // The toast is shown only while the fragment is still attached, since getContext()
                 // is null after detach.
-                apiInterface.saveReport(clock.getId()).enqueue(new Callback<Void>() {
+                ApiClient.getService().saveReport(clock.getId()).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (getContext() != null){

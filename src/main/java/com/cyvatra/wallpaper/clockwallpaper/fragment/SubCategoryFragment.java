@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ads.control.admob.AdCloseListener;
 import com.ads.control.admob.AdmobHelp;
 import com.cyvatra.wallpaper.clockwallpaper.R;
 import com.cyvatra.wallpaper.clockwallpaper.activity.ClockDetailActivity;
@@ -66,7 +65,7 @@ public class SubCategoryFragment extends Fragment {
         // Every tap shows an interstitial first, and navigation happens in its close callback. A
         // clock whose files are already on disk opens ClockSetWallpaperActivity, otherwise
         // ClockDetailActivity, and both receive it under "Clock".
-        listClockAdapter.setClickListener(clock -> AdmobHelp.getInstance().showInterstitialAd((AdCloseListener) aBoolean -> {
+        listClockAdapter.setClickListener(clock -> AdmobHelp.getInstance().showInterstitialAd(isShow -> {
             if (clock.checkFileExist(getContext())) {
                 Intent i = new Intent(getContext(), ClockSetWallpaperActivity.class);
                 i.putExtra("Clock", clock);

@@ -39,8 +39,8 @@ public class ClockService extends WallpaperService {
      */
     public void setImage(final ImageView imageView, final String name) {
         try {
-            File sdCard = this.getDir("clock_wallpaper", Context.MODE_PRIVATE);
-            File file = new File(sdCard, name);
+            File directory = this.getDir("clock_wallpaper", Context.MODE_PRIVATE);
+            File file = new File(directory, name);
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 imageView.setImageBitmap(bitmap);
@@ -198,7 +198,6 @@ public class ClockService extends WallpaperService {
                 rlClock.setLayoutParams(layoutParams);
                 setImage(imgBackground, "background_" + SharedPreferencesUtilsClock.getInt("id_clock") + ".png");
                 setImage(imgFace, "face_" + SharedPreferencesUtilsClock.getInt("id_face") + ".png");
-                SharedPreferencesUtilsClock.getInt("id_face");
                 // An unset id_face reads as -1, which maps to the index-6 hand drawables.
                 imgHour.setImageResource(FaceClock.getHour(SharedPreferencesUtilsClock.getInt("id_face")));
                 imgMinute.setImageResource(FaceClock.getMinute(SharedPreferencesUtilsClock.getInt("id_face")));
