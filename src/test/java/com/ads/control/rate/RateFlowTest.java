@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The rate flow as back on the main screen starts it. */
 @RunWith(AppTestRunner.class)
-public class RateFlowJobTest {
+public class RateFlowTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Guide pages 1-3 and the intro pager. */
 @RunWith(AppTestRunner.class)
-public class OnboardingJobTest {
+public class OnboardingTest {
 
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(AppTestRunner.class)
-public class ClockListsJobTest {
+public class ClockListsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

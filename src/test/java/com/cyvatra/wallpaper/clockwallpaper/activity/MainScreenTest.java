@@ -44,7 +44,7 @@ import java.net.InetSocketAddress;
 import standin.server.CatalogueServer;
 
 @RunWith(AppTestRunner.class)
-public class MainScreenJobTest {
+public class MainScreenTest {
 
     @Before
     public void server() throws Exception {

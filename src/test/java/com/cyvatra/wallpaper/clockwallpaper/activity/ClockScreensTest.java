@@ -42,7 +42,7 @@ import java.io.File;
 
 /** Hot, clock detail, set-wallpaper, success and edit screens, with clocks of the catalogue. */
 @RunWith(AppTestRunner.class)
-public class ClockScreensJobTest {
+public class ClockScreensTest {
     private Clock clock;
 
     @Before

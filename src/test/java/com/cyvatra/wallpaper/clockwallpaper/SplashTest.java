@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
-public class SplashJobTest {
+public class SplashTest {
 
     @Test
     public void firstRunLeadsFromSplashToLanguageScreen() throws Exception {

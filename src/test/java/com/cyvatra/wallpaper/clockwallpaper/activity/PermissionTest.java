@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The permission screen and the child-privacy consent. */
 @RunWith(AppTestRunner.class)
-public class PermissionJobTest {
+public class PermissionTest {
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
         return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), screen));

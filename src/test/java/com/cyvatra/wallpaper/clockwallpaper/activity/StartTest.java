@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 /** App start and the language screen. */
 @RunWith(AppTestRunner.class)
-public class StartJobTest {
+public class StartTest {
 
     @Test
     public void laterRunGoesFromSplashToMainInTheSavedLanguage() throws Exception {
