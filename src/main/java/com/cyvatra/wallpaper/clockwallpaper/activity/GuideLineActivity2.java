@@ -55,7 +55,6 @@ public class GuideLineActivity2 extends BaseActivity {
         tvNextSecond = findViewById(R.id.tv_next_second);
 
         ImageView ivGuide = findViewById(R.id.iv_guide);
-	    tvNextSecond = findViewById(R.id.tv_next_second);
 	    tvNext = findViewById(R.id.tv_next);
 
         tvNext.setText(getString(R.string.txt_next));

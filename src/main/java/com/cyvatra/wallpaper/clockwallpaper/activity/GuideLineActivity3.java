@@ -46,7 +46,6 @@ public class GuideLineActivity3 extends BaseActivity {
 		tvNextSecond = findViewById(R.id.tv_next_second);
 
 		ImageView ivGuide = findViewById(R.id.iv_guide);
-		tvNextSecond = findViewById(R.id.tv_next_second);
 		tvNext = findViewById(R.id.tv_next);
 
 		tvNext.setText(getString(R.string.txt_next));

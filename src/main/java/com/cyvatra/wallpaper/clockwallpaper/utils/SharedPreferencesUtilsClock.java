@@ -25,34 +25,34 @@ public abstract class SharedPreferencesUtilsClock {
      * On first read, writes the default into the file, so later reads return it even if a
      * different default is passed.
      */
-    public static boolean getBoolean(final String strKey, final boolean strDefault) {
+    public static boolean getBoolean(final String strKey, final boolean defaultValue) {
         if (mPref != null && !mPref.contains(strKey)) {
             SharedPreferences.Editor editor = mPref.edit();
-            editor.putBoolean(strKey, strDefault);
+            editor.putBoolean(strKey, defaultValue);
             editor.commit();
         }
-        return mPref.getBoolean(strKey, strDefault);
+        return mPref.getBoolean(strKey, defaultValue);
     }
 
-    public static float getFloat(final String strKey, final float strDefault) {
+    public static float getFloat(final String strKey, final float defaultValue) {
         if (mPref != null && !mPref.contains(strKey)) {
             SharedPreferences.Editor editor = mPref.edit();
-            editor.putFloat(strKey, strDefault);
+            editor.putFloat(strKey, defaultValue);
             editor.commit();
         }
-        return mPref.getFloat(strKey, strDefault);
+        return mPref.getFloat(strKey, defaultValue);
     }
 
     /**
      * Like getBoolean: a missing key is persisted with the given default before it is read.
      */
-    public static int getInt(final String strKey, final int strDefault) {
+    public static int getInt(final String strKey, final int defaultValue) {
         if (mPref != null && !mPref.contains(strKey)) {
             SharedPreferences.Editor editor = mPref.edit();
-            editor.putInt(strKey, strDefault);
+            editor.putInt(strKey, defaultValue);
             editor.commit();
         }
-        return mPref.getInt(strKey, strDefault);
+        return mPref.getInt(strKey, defaultValue);
     }
 
     public static String getString(final String strKey, final String strDefault) {
@@ -77,10 +77,10 @@ public abstract class SharedPreferencesUtilsClock {
      * A null key or an uninitialised store is silently ignored. commit() writes synchronously on
      * the calling thread.
      */
-    public static void setBoolean(final String strKey, final boolean strValue) {
+    public static void setBoolean(final String strKey, final boolean value) {
         if ((strKey != null) && (mPref != null)) {
             SharedPreferences.Editor editor = mPref.edit();
-            editor.putBoolean(strKey, strValue);
+            editor.putBoolean(strKey, value);
             editor.commit();
         }
     }
@@ -99,19 +99,19 @@ public abstract class SharedPreferencesUtilsClock {
     }
 
 
-    public static void setFloat(final String strKey, final float strValue) {
+    public static void setFloat(final String strKey, final float value) {
         if ((strKey != null) && (mPref != null)) {
             SharedPreferences.Editor editor = mPref.edit();
-            editor.putFloat(strKey, strValue);
+            editor.putFloat(strKey, value);
             editor.commit();
         }
     }
 
 
-    public static void setInt(final String strKey, final int strValue) {
+    public static void setInt(final String strKey, final int value) {
         if ((strKey != null) && (mPref != null)) {
             SharedPreferences.Editor editor = mPref.edit();
-            editor.putInt(strKey, strValue);
+            editor.putInt(strKey, value);
             editor.commit();
         }
     }
