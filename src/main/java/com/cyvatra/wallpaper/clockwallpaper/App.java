@@ -1,16 +1,13 @@
 package com.cyvatra.wallpaper.clockwallpaper;
 
-import com.google.firebase.FirebaseApp;
-
 import android.content.SharedPreferences;
 
 import com.ads.control.AdsApplication;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.cyvatra.wallpaper.clockwallpaper.utils.SharedPreferencesUtilsClock;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter;
 
 public class App extends AdsApplication {
@@ -32,8 +29,7 @@ public class App extends AdsApplication {
         if (crashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
-        CrashlyticsCore core = crashlytics.core;
-        DataCollectionArbiter dataCollectionArbiter = core.dataCollectionArbiter;
+        DataCollectionArbiter dataCollectionArbiter = crashlytics.core.dataCollectionArbiter;
         // The outer lock keeps the field writes, the preference write and the check below together
         // for any other thread locking the same object.
         synchronized (dataCollectionArbiter) {
